@@ -1,0 +1,35 @@
+package com.fenvidor.android.apps.clubapp.requests;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.fenvidor.android.apps.clubapp.BaseCallBack;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class DiscussSendRequest extends BaseRequest<String> {
+
+	public DiscussSendRequest(Context context) {
+		super(null);
+	}
+
+	public void DiscussRequest(HashMap<String, String> discussDet,
+			BaseCallBack<String> callBack) {
+		super.update(getUrl(), callBack, discussDet);
+	}
+
+	@Override
+	protected Type getTypeToken() {
+		return new TypeToken<JSONObject>() {
+		}.getType();
+	}
+
+	@Override
+	public String getUrl() {
+		return String.format("%s/api/chat", getBaseUrl());
+	}
+
+}

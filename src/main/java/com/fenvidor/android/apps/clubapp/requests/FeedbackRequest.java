@@ -1,0 +1,58 @@
+package com.fenvidor.android.apps.clubapp.requests;
+
+import android.content.Context;
+
+import com.google.common.base.Charsets;
+import com.fenvidor.android.apps.clubapp.BaseCallBack;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FeedbackRequest extends BaseRequest<String> {
+
+	public FeedbackRequest(Context context) {
+		super(null);
+	}
+
+	public void Feedback(HashMap<String, String> feedbkDet,
+			BaseCallBack<String> callBack) {
+		super.update(createGetWithParams(getUrl(), feedbkDet), callBack,feedbkDet);
+	}
+
+	@Override
+	protected String getUrl() {
+		return String.format("%s/api/email", getBaseUrl());
+	}
+
+	@Override
+	protected Type getTypeToken() {
+		return null;
+	}
+	private String createGetWithParams(String url, Map<String, String> data) {
+		StringBuilder encodedData = new StringBuilder();
+		for (String key : data.keySet()) {
+			String value = data.get(key);
+			if (null == value) {
+				continue;
+			}
+			try {
+				String encodedValue = URLEncoder.encode(
+						String.valueOf(value), Charsets.UTF_8.name());
+				if (encodedData.length() > 0) {
+					encodedData.append("&");
+				}
+				encodedData.append(key);
+				encodedData.append("=");
+				encodedData.append(encodedValue);
+			} catch (final UnsupportedEncodingException e) {
+			}
+		}
+		url += ("?" + encodedData.toString());
+		return url;
+	}
+	
+
+}

@@ -1,0 +1,39 @@
+package com.fenvidor.android.apps.clubapp.requests;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+import com.google.gson.reflect.TypeToken;
+import com.fenvidor.android.apps.clubapp.BaseCallBack;
+import com.fenvidor.android.apps.clubapp.model.NotificationBO;
+import com.fenvidor.android.apps.clubapp.model.Offline;
+
+import java.lang.reflect.Type;
+
+/**
+ * Loads bulk offline data from the websql endpoint.
+ */
+public class OfflineDataRequest extends BaseRequest<Offline>{
+	public OfflineDataRequest() {
+		super(null);
+	}
+
+	public void getOfflineData(BaseCallBack<Offline> callback) {
+		// Always sends time=1. The value is fixed, not taken from the caller.
+		super.get(callback, Maps.newHashMap(new ImmutableMap.Builder()
+		.put("time","1").build()));
+	}
+
+
+
+	@Override
+	protected Type getTypeToken() {
+		// The response is parsed as a NotificationBO while the class is typed on Offline.
+		return new TypeToken<NotificationBO>() {
+		}.getType();
+	}
+
+	@Override
+	public String getUrl() {
+		return String.format("%s/api/websql", getBaseUrl());
+	}
+}

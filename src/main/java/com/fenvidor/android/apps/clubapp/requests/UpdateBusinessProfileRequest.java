@@ -1,0 +1,40 @@
+package com.fenvidor.android.apps.clubapp.requests;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.fenvidor.android.apps.clubapp.BaseCallBack;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+/**
+ * Updates business details. The Context argument is accepted but not used.
+ */
+public class UpdateBusinessProfileRequest extends BaseRequest<String> {
+
+	public UpdateBusinessProfileRequest(Context context) {
+		super(null);
+	}
+
+	/**
+	 * The params map is forwarded unchanged to updatebusinessdetails, and the reply is a raw
+	 * String.
+	 */
+	public void updateBusinessProfile(HashMap<String, String> params,
+			BaseCallBack<String> callback) {
+		super.update(getUrl(), callback, params);
+	}
+
+	@Override
+	protected Type getTypeToken() {
+		return new TypeToken<String>() {
+		}.getType();
+	}
+
+	@Override
+	protected String getUrl() {
+		return String.format("%s/api/updatebusinessdetails", getBaseUrl());
+	}
+
+}

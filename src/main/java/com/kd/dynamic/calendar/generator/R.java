@@ -1,0 +1,22 @@
+package com.kd.dynamic.calendar.generator;
+
+public final class R {
+    private R() {
+    }
+
+    /** string res class */
+    public static final class string {
+        private string() {
+        }
+
+        public static final int app_name = 2131623980;
+    }
+
+    /** drawable res class */
+    public static final class drawable {
+        private drawable() {
+        }
+
+        public static final int ic_launcher = 2131231096;
+    }
+}
