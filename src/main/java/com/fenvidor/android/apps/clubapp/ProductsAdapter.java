@@ -214,11 +214,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
                                             .put("type","delete");
 
                                     Log.d("params", productParams.toString());
-                                    HashMap<String, Object> updateParams = new HashMap<String, Object>();
+                                    HashMap<String, String> updateParams = new HashMap<String, String>();
 
                                     // The JSON is sent as a string under the single key
                                     // "productdetails", not as separate form fields.
-                                    updateParams  = (HashMap<String, Object>) Maps.newHashMap(new ImmutableMap.Builder<String, Object>().put("productdetails", productParams.toString()).build());
+                                    updateParams  = (HashMap<String, String>) Maps.newHashMap(new ImmutableMap.Builder<String, String>().put("productdetails", productParams.toString()).build());
 
                                     Log.d("updateParams",updateParams.toString());
 

@@ -10,6 +10,7 @@ import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.model.MemberDetail;
 import com.fenvidor.android.apps.clubapp.model.Spouse;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -45,7 +46,7 @@ public class MemberDetailDao extends
 		// returned MemberDetail must handle a null member or spouse.
 		Member member = null;
 		Spouse spouse = null;
-		List<Children> childrens = Lists.newArrayList();
+		ArrayList<Children> childrens = Lists.newArrayList();
 		// Only the "id" entry of the map is used; any other keys are ignored.
 		String id = values.get("id");
 		String selectQueryMember = "SELECT * FROM member WHERE id=?";

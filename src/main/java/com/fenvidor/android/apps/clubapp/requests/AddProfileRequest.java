@@ -7,6 +7,7 @@ import com.fenvidor.android.apps.clubapp.BaseCallBack;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Posts the fields of an added spouse profile as form data.
@@ -23,7 +24,7 @@ public class AddProfileRequest extends BaseRequest<String> {
     /**
      * Offline, this shows an alert and sends nothing.
      */
-    public void addProfile(HashMap<String, String> params, BaseCallBack<String> callBack) {
+    public void addProfile(Map<String, String> params, BaseCallBack<String> callBack) {
         super.update(getUrl(), callBack, params);
     }
 

@@ -22,10 +22,8 @@ public class AdvertisementRequest extends BaseRequest<Advertisement> {
         super(new AdvertisementDao(context));
     }
 
-    /**
-     * The body is empty, so the callback is never invoked.
-     */
     public void getAdvertisements(BaseCallBack<Advertisement> callBack) {
+        super.get(callBack);
     }
 
     protected Type getTypeToken() {

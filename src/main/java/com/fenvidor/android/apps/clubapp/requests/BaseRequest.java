@@ -218,7 +218,7 @@ public abstract class BaseRequest<T> {
         if (sb.toString().isEmpty()) {
             return url;
         } else {
-            return url + "?" + sb.toString();
+            return url + (url.contains("?") ? "&" : "?") + sb.toString();
         }
     }
 

@@ -7,6 +7,7 @@ import com.fenvidor.android.apps.clubapp.BaseCallBack;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -16,7 +17,7 @@ public class DiscussSendRequest extends BaseRequest<String> {
 		super(null);
 	}
 
-	public void DiscussRequest(HashMap<String, String> discussDet,
+	public void DiscussRequest(Map<String, String> discussDet,
 			BaseCallBack<String> callBack) {
 		super.update(getUrl(), callBack, discussDet);
 	}

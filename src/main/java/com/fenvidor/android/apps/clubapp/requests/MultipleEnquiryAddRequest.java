@@ -5,6 +5,7 @@ import com.fenvidor.android.apps.clubapp.BaseCallBack;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Posts several enquiries in one call. The server reply is kept as a raw String.
@@ -18,7 +19,7 @@ public MultipleEnquiryAddRequest(){
 	/**
 	 * Sends the params map as given to the insert_multiple_enquiry endpoint.
 	 */
-	public void addEnquiry(HashMap<String, String> params,
+	public void addEnquiry(Map<String, String> params,
 			BaseCallBack<String> callback) {
 		super.update(getUrl(), callback, params);
 	}

@@ -5,6 +5,7 @@ import com.fenvidor.android.apps.clubapp.BaseCallBack;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Registers a user and returns the server reply as a String.
@@ -18,7 +19,7 @@ public class RegisterRequest extends BaseRequest<String> {
 	/**
 	 * The caller supplies all registration fields in params.
 	 */
-	public void register(HashMap<String, String> params,
+	public void register(Map<String, String> params,
 			BaseCallBack<String> callback) {
 		super.update(getUrl(), callback, params);
 	}

@@ -7,6 +7,7 @@ import com.fenvidor.android.apps.clubapp.BaseCallBack;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Sends user feedback. The Context argument is accepted but not used.
@@ -20,7 +21,7 @@ public class SendFeedbackRequest extends BaseRequest<String> {
 	/**
 	 * The params map is forwarded unchanged to user_feedback, and the reply is a raw String.
 	 */
-	public void sendFeedback(HashMap<String, String> params,
+	public void sendFeedback(Map<String, String> params,
 			BaseCallBack<String> callback) {
 		super.update(getUrl(), callback, params);
 	}

@@ -7,6 +7,7 @@ import com.fenvidor.android.apps.clubapp.BaseCallBack;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Updates the spouse profile. The Context argument is accepted but not used.
@@ -21,7 +22,7 @@ public class SpouseUpdateProfileRequest extends BaseRequest<String> {
 	 * The params map is forwarded unchanged to spouseupdateprofile, and the reply comes back as a
 	 * raw String.
 	 */
-	public void spouseUpdateProfile(HashMap<String, String> params,
+	public void spouseUpdateProfile(Map<String, String> params,
 			BaseCallBack<String> callback) {
 		super.update(getUrl(), callback, params);
 	}

@@ -1,0 +1,79 @@
+package com.fenvidor.android.apps.clubapp;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.fenvidor.android.apps.clubapp.model.TeamModel;
+import com.fenvidor.android.apps.clubapp.requests.TeamPointRequest;
+
+import java.util.List;
+
+/**
+ * Lists the team events; a row opens PointsDetailActivity with that event's team points.
+ */
+public class TeamPointsFragment extends Fragment {
+    private PointsRecyclerViewAdapter adapter;
+
+    public static TeamPointsFragment newInstance() {
+        return new TeamPointsFragment();
+    }
+
+    public TeamPointsFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        getActivity().invalidateOptionsMenu();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_screen_list, container, false);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new PointsRecyclerViewAdapter(getActivity());
+        recyclerView.setAdapter(adapter);
+
+        if (ClubAppApplication.getInstance().isOnline()) {
+            teamPointCallBack.startProgressDialog();
+            new TeamPointRequest().list(teamPointCallBack);
+        } else {
+            teamPointCallBack.showAlertBox();
+        }
+        return view;
+    }
+
+    private final BaseCallBack<List<TeamModel>> teamPointCallBack = new BaseCallBack<List<TeamModel>>(this) {
+        @Override
+        public void onDataReady(List<TeamModel> teams) {
+            if (teams.size() > 0) {
+                adapter.appendEvents(teams);
+            } else {
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.records_not_found))
+                        .show();
+            }
+        }
+    };
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.action_sms_mail).setVisible(false);
+        menu.findItem(R.id.action_member_home).setVisible(true);
+        menu.findItem(R.id.action_member_search).setVisible(false);
+        menu.findItem(R.id.action_history).setVisible(false);
+        menu.findItem(R.id.action_notification).setVisible(false);
+        menu.findItem(R.id.action_members).setVisible(false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenvidor.android.apps.clubapp.model;
+
+/**
+ * Reply to a product create, update or delete: status 1 on success, with message for the member.
+ */
+public class ProductProfileResponse {
+
+    private int status;
+    private String message;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

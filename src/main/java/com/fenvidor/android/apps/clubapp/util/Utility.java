@@ -1,0 +1,35 @@
+package com.fenvidor.android.apps.clubapp.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * Storage permission check for the image pickers.
+ */
+public class Utility {
+
+    /**
+     * Request code of the storage permission prompt; the callers' onRequestPermissionsResult
+     * handle 123.
+     */
+    public static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
+
+    /**
+     * Returns true if READ_EXTERNAL_STORAGE is granted; otherwise asks for it from the activity
+     * (the context must be one) and returns false.
+     */
+    public static boolean checkPermission(Context context) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions((Activity) context,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+        return false;
+    }
+}
