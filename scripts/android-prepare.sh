@@ -45,4 +45,4 @@ aapt package -f -m --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" \
     --extra-packages "$extra" \
-    -F "$T/resources.ap_"
+    -F "$T/resources.ap_" > "$T/aapt.log" 2>&1 || { cat "$T/aapt.log"; exit 1; }

@@ -13,7 +13,10 @@ import java.util.List;
  * server URLs point at the club's server on this machine.
  */
 public final class AppConfigNew {
-    public static final String SERVER_URL = "http://localhost:8089";
+    /**
+     * The club's server; the clubapp.server.url system property points it elsewhere on this machine.
+     */
+    public static final String SERVER_URL = System.getProperty("clubapp.server.url", "http://localhost:8089");
     public static final String YOUTUBE_PLAYLIST_URL = SERVER_URL + "/youtube/v3/playlistItems";
 
     private static final List<HomeScreenIconMap> ICON_CONFIG = Arrays.asList(

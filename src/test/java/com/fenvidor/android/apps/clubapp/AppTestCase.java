@@ -1,0 +1,94 @@
+package com.fenvidor.android.apps.clubapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Assert;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.net.BindException;
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the screen tests: the club's stub server runs once per JVM on the port the app's
+ * configuration names, and the helpers let Volley's threads work while the main looper idles.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestCase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try {
+            StubServer.start(new URI(AppConfigNew.SERVER_URL).getPort());
+        } catch (BindException e) {
+            // Already started by the tests of another sandbox in this JVM.
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        Assert.fail("timed out");
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity starts another one, and returns that intent. */
+    static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** The text of the Snackbar the activity shows, or null. */
+    static String snackbarText(Activity activity) {
+        TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /**
+     * Logs the member in through the login screen, as a user would, and answers the offline
+     * question with No. The member is then stored as the logged-in one.
+     */
+    static void signIn(String mobile, String password) throws Exception {
+        LoginTest.logIn(mobile, password);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
