@@ -118,6 +118,8 @@ public class LoginChangePasswordActivity extends AppCompatActivity {
                     }
 
                     if (ClubAppApplication.getInstance().isOnline()) {
+                        password = newPassword;
+                        mobileNumber = mobileNo;
                         LoginChangePasswordRequest loginRequest = new LoginChangePasswordRequest(getApplicationContext());
                         loginRequest.loginchangepassword(mobileNo, newPassword, loginResponseBaseCallBack);
                     } else {
@@ -158,6 +160,8 @@ public class LoginChangePasswordActivity extends AppCompatActivity {
                     }
 
                     if (ClubAppApplication.getInstance().isOnline()) {
+                        password = newPassword;
+                        mobileNumber = phone;
                         LoginChangePasswordRequest loginRequest = new LoginChangePasswordRequest(getApplicationContext());
                         loginRequest.loginchangepassword(phone, newPassword, loginResponseBaseCallBack);
                     } else {

@@ -101,6 +101,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     // When offline, no request is sent and the callback's alert box is shown
                     // instead.
                     if (ClubAppApplication.getInstance().isOnline()) {
+                        password = newPassword;
+                        mobileNumber = mob;
                         new LoginChangePasswordRequest(getApplicationContext()).loginchangepassword(
                                 mob,
                                 newPassword,

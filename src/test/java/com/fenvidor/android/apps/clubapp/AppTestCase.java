@@ -73,6 +73,13 @@ public abstract class AppTestCase {
         return next[0];
     }
 
+    /** Reads a path of the club's server directly, to check what it has stored. */
+    static String get(String path) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(AppConfigNew.SERVER_URL + path).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     /** The text of the Snackbar the activity shows, or null. */
     static String snackbarText(Activity activity) {
         TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);

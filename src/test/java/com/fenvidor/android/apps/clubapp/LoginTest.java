@@ -1,6 +1,5 @@
 package com.fenvidor.android.apps.clubapp;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -8,6 +7,8 @@ import android.support.v7.app.AlertDialog;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
 import org.junit.Test;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -64,14 +65,71 @@ public class LoginTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void forgotPasswordSetsANewPasswordThatLogsIn() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        click(login, R.id.link_signup);
+        Intent forgot = nextStarted(login);
+        assertEquals(LoginForgetPasswordActivity.class.getName(), forgot.getComponent().getClassName());
+        LoginForgetPasswordActivity ask = start(LoginForgetPasswordActivity.class, forgot);
+        type(ask, R.id.input_email, "9876500005");
+        click(ask, R.id.btn_forget_password);
+        LoginChangePasswordActivity change = start(LoginChangePasswordActivity.class, nextStarted(ask));
+        type(change, R.id.new_password, "rohan789");
+        type(change, R.id.confirm_password, "rohan789");
+        click(change, R.id.btn_change_password);
+        assertEquals(DrawerMainActivity.class.getName(), nextStarted(change).getComponent().getClassName());
+        assertEquals("rohan789", change.getSharedPreferences("ClubappSharedPreference", 0).getString("LOGGED_IN_PWD", null));
+
+        UserUtil.logoutUser(change);
+        logIn("9876500005", "rohan789");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void signUpStoresTheNewMemberOnTheServer() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        click(login, R.id.link_register);
+        SignupActivity signup = start(SignupActivity.class, nextStarted(login));
+        type(signup, R.id.input_name, "Kiran Desai");
+        type(signup, R.id.input_email, "kiran@example.com");
+        type(signup, R.id.input_dob, "1990-02-03");
+        type(signup, R.id.input_native, "Pune");
+        type(signup, R.id.input_profession, "Architect");
+        type(signup, R.id.input_member_blood, "O+");
+        type(signup, R.id.input_off1, "Office Lane 1");
+        type(signup, R.id.input_res1, "Home Street 2");
+        for (int id : new int[]{R.id.input_mobile, R.id.input_member_father_mobile_no, R.id.input_member_mother_mobile_no,
+                R.id.input_spousemobile, R.id.input_spouse_father_mobile_no, R.id.input_spouse_mother_mobile_no}) {
+            type(signup, id, "98765000" + (40 + id % 50));
+        }
+        type(signup, R.id.input_mobile, "9876500077");
+        click(signup, R.id.btn_login);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(SweetAlertDialog.SUCCESS_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
+        assertTrue(get("/api/all_members_list?club_code=1").contains("Kiran Desai"));
+
+        signup.onBackPressed();
+        assertEquals(LoginActivity.class.getName(), nextStarted(signup).getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpWithAShortMobileIsRefused() throws Exception {
+        SignupActivity signup = start(SignupActivity.class, new Intent());
+        type(signup, R.id.input_name, "Kiran Desai");
+        type(signup, R.id.input_mobile, "98765");
+        click(signup, R.id.btn_login);
+        assertEquals("Enter Valid Mobile Number", snackbarText(signup));
+    }
+
     /** Types the mobile and password on the login screen and waits for the server's answer. */
     static LoginActivity logIn(String mobile, String password) throws Exception {
         final LoginActivity login = start(LoginActivity.class, new Intent());
-        final Dialog before = ShadowDialog.getLatestDialog();
         type(login, R.id.input_email, mobile);
         type(login, R.id.input_password, password);
         click(login, R.id.btn_login);
-        waitFor(() -> ShadowDialog.getLatestDialog() != before || snackbarText(login) != null);
+        // Success asks the offline question in a support AlertDialog; a refusal shows a Snackbar.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog || snackbarText(login) != null);
         return login;
     }
 }
