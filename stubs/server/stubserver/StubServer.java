@@ -94,6 +94,7 @@ public final class StubServer {
             "off_zip", "sp_offphone", "off_phone"};
 
     private static HttpServer server;
+    private static StubServer running;
 
     private final JsonObject db;
     private final Set<String> seedFiles = new HashSet<>();
@@ -148,8 +149,16 @@ public final class StubServer {
             }));
             s.start();
             server = s;
+            running = stub;
         }
         return server;
+    }
+
+    /**
+     * What the running server holds in a table, for tests that check what the app sent.
+     */
+    public static synchronized String stored(String table) {
+        return running.table(table).toString();
     }
 
     public static void main(String[] args) throws IOException {

@@ -95,6 +95,28 @@ public abstract class AppTestCase {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
     }
 
+    /** The text of the Snackbar shown last, where several have been shown. */
+    static String lastSnackbarText(Activity activity) {
+        String last = null;
+        for (View view : allViews(activity.getWindow().getDecorView())) {
+            if (view.getId() == android.support.design.R.id.snackbar_text) {
+                last = ((TextView) view).getText().toString();
+            }
+        }
+        return last;
+    }
+
+    private static java.util.List<View> allViews(View view) {
+        java.util.List<View> views = new java.util.ArrayList<>();
+        views.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.addAll(allViews(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
