@@ -701,15 +701,17 @@ public final class StubServer {
         if (e == null) {
             return status("0", "Event not found");
         }
+        String changed = "";
         for (JsonObject old : rows("rsvps", "event_id", r.get("event_id"))) {
             if (s(old, "mid").equals(r.get("mid"))) {
                 table("rsvps").remove(old);
+                changed = "Your RSVP is changed. ";
             }
         }
         table("rsvps").add(paramsObject(r));
-        return status("1", "true".equals(r.get("attending"))
+        return status("1", changed + ("true".equals(r.get("attending"))
                 ? "Thank you, we have noted that you will attend " + s(e, "name")
-                : "Thank you, we have noted that you will not attend " + s(e, "name"));
+                : "Thank you, we have noted that you will not attend " + s(e, "name")));
     }
 
     private Object markAttendance(Request r) {
