@@ -1,6 +1,7 @@
 package com.fenvidor.android.apps.clubapp;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -71,7 +72,9 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.input_email, mobile);
         type(login, R.id.input_password, password);
         click(login, R.id.btn_login);
-        waitFor(() -> ShadowDialog.getLatestDialog() != before || snackbarText(login) != null);
+        // The progress dialog of the request is not the answer.
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                || snackbarText(login) != null);
         return login;
     }
 }
