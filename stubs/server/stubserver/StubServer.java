@@ -975,7 +975,8 @@ public final class StubServer {
         if (mobile.isEmpty()) {
             return obj("status", 0, "message", "Mobile number is required", "mobile", mobile);
         }
-        if (account(mobile) != null) {
+        boolean verified = rows("spouse_entries", "verified", "1").stream().anyMatch(e -> mobile.equals(s(e, "mobile")));
+        if (account(mobile) != null || verified) {
             return obj("status", 0, "message", "This mobile number is already registered", "mobile", mobile);
         }
         String otp = otp();

@@ -157,6 +157,16 @@ public class BusinessDetailActivity extends AppCompatActivity {
                     testRating.setText(Html.fromHtml("<b>Total Ratings : </b>  "+rating+" /   5.0" ) );
                 }
             }
+            // The rating opens the first business's reviews, where the member rates it too.
+            ratingBarLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(BusinessDetailActivity.this, RatingReviewInfoActivity.class);
+                    intent.putExtra(RatingReviewInfoActivity.MEMBER_DETAIL_INFO, new Gson().toJson(businessDetails.get(0).getBusiness_rating().getRating()));
+                    intent.putExtra("businessId", businessDetails.get(0).getId());
+                    startActivity(intent);
+                }
+            });
 
         }
         else{
