@@ -19,6 +19,9 @@ public final class AppConfigNew {
     public static final String SERVER_URL = System.getProperty("clubapp.server.url", "http://localhost:8089");
     public static final String YOUTUBE_PLAYLIST_URL = SERVER_URL + "/youtube/v3/playlistItems";
 
+    private static final Boolean IS_CHAT = true;
+    private static final Boolean IS_LADIES_ENQUIRY = true;
+
     private static final List<HomeScreenIconMap> ICON_CONFIG = Arrays.asList(
             new HomeScreenIconMap(FeatureType.MEMBERS, 1, "Members", "#1A4F8B", R.drawable.user, R.drawable.member_holder),
             new HomeScreenIconMap(FeatureType.EVENTS, 2, "Events", "#2E7D32", R.drawable.ic_apps_white_24dp, R.drawable.event_placeholder),
@@ -44,6 +47,8 @@ public final class AppConfigNew {
             new FeatureConfigMap(FeatureType.HOROSCOPE, true, "Horoscope", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.TEAM_POINT, true, "Team Points", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.ENQUIRY, true, "Enquiries", R.drawable.ic_wechat_white_18dp, false),
+            new FeatureConfigMap(FeatureType.LADIES_ENQUIRY, IS_LADIES_ENQUIRY, "Ladies Enquiry", R.drawable.ic_wechat_white_18dp, false),
+            new FeatureConfigMap(FeatureType.CHAT, IS_CHAT, "Discussion", R.drawable.ic_wechat_white_18dp, false),
             new FeatureConfigMap(FeatureType.HOTEL_BOOKING, true, "Hotel Booking", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.CONFERENCE_BOOKING, true, "Conference Hall", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.SEARCH_RESTAURANTS, true, "Restaurants", R.drawable.ic_apps_white_24dp, false),
@@ -83,11 +88,11 @@ public final class AppConfigNew {
                 , true
                 , true
                 , true
-                , true
+                , IS_LADIES_ENQUIRY
                 , true
                 , true
                 , false
-                , true
+                , IS_CHAT
                 , false
                 , false
                 , ICON_CONFIG

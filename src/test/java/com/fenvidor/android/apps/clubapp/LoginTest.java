@@ -84,6 +84,8 @@ public class LoginTest extends AppTestCase {
         UserUtil.logoutUser(change);
         logIn("9876500005", "rohan789");
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // Back to the seeded password for the other tests.
+        get("/api/loginchangepassword?mobile=9876500005&password=rohan123");
     }
 
     @Test
