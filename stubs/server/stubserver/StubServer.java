@@ -1005,10 +1005,16 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- profile updates
 
+    /**
+     * Copies the keys. A date the app's picker wrote as "2000-3-5" is stored as a date column would
+     * keep it, "2000-03-05".
+     */
     private static void apply(JsonObject target, JsonObject source, String[] keys) {
         for (int i = 0; i < keys.length; i += 2) {
             if (source.has(keys[i])) {
-                target.addProperty(keys[i + 1], s(source, keys[i]));
+                Matcher day = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(s(source, keys[i]));
+                target.addProperty(keys[i + 1], day.matches() ? String.format("%s-%02d-%02d", day.group(1),
+                        Integer.parseInt(day.group(2)), Integer.parseInt(day.group(3))) : s(source, keys[i]));
             }
         }
     }
@@ -1086,7 +1092,9 @@ public final class StubServer {
                 return status("1", s(child, "name") + " removed");
             }
         }
-        apply(child, d, new String[]{"name", "name", "child_dob", "dob", "marital", "marital", "relation", "relation"});
+        apply(child, d, new String[]{"name", "name", "child_dob", "dob", "relation", "relation"});
+        // The app sends "married" or "single" and reads the stored value back as "yes" or not.
+        child.addProperty("marital", "married".equals(s(d, "marital")) ? "yes" : "no");
         savePhoto(child, "photo", r.get("image"), "child" + s(child, "id"));
         return status("1", s(child, "name") + " saved");
     }

@@ -139,6 +139,7 @@ public class MyProfileFragment extends Fragment {
 
         storagePermission23();//call permission
 
+        argMemberType = getArguments().getString("memberType");
         updateMemberType = argMemberType.toLowerCase();
         editMemberType = argMemberType.equals("MEMBER") ? Constants.MemberType.MEMBER : Constants.MemberType.SPOUSE;
         View view = inflater.inflate(R.layout.my_profile_fragment, container, false);
