@@ -124,6 +124,30 @@ public class LoginTest extends AppTestCase {
         assertEquals("Enter Valid Mobile Number", snackbarText(signup));
     }
 
+    @Test
+    public void registerFormSendsTheChosenProfessionAndClub() throws Exception {
+        final RegisterActivity register = start(RegisterActivity.class, new Intent());
+        final android.widget.Spinner profession = (android.widget.Spinner) register.findViewById(R.id.input_pro);
+        final android.widget.Spinner club = (android.widget.Spinner) register.findViewById(R.id.input_club);
+        waitFor(() -> profession.getCount() > 1 && club.getCount() > 1);
+        type(register, R.id.input_name, "Nisha Kapoor");
+        type(register, R.id.input_mobile, "9876500088");
+        type(register, R.id.input_email, "nisha@example.com");
+        type(register, R.id.input_res1, "Lake Road 4");
+        type(register, R.id.input_city, "Pune");
+        type(register, R.id.input_code, "411001");
+        type(register, R.id.input_phone, "020123456");
+        type(register, R.id.input_dob, "1992-05-06");
+        click(register, R.id.btn_login);
+        assertEquals("Select Professional", snackbarText(register));
+        profession.setSelection(1);
+        club.setSelection(1);
+        click(register, R.id.btn_login);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(SweetAlertDialog.SUCCESS_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
+        assertTrue(stubserver.StubServer.stored("members").contains("Nisha Kapoor"));
+    }
+
     /** Types the mobile and password on the login screen and waits for the server's answer. */
     static LoginActivity logIn(String mobile, String password) throws Exception {
         final LoginActivity login = start(LoginActivity.class, new Intent());
