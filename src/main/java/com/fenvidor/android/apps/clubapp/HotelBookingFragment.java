@@ -36,6 +36,7 @@ import com.fenvidor.android.apps.clubapp.model.HotelGroupModel;
 import com.fenvidor.android.apps.clubapp.model.HotelListModel;
 import com.fenvidor.android.apps.clubapp.model.HotelRateModel;
 import com.fenvidor.android.apps.clubapp.requests.HotelBookingRequest;
+import com.fenvidor.android.apps.clubapp.requests.HotellistRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
 import java.text.ParseException;
@@ -105,6 +106,8 @@ public class HotelBookingFragment extends Fragment {
 
         if (!ClubAppApplication.getInstance().isOnline()) {
             hotellistCallBack.showAlertBox();
+        } else {
+            new HotellistRequest().list(hotellistCallBack);
         }
 
         edtOutDate = (EditText) view.findViewById(R.id.checkout_date);

@@ -35,14 +35,15 @@ public class SearchHotelFragment extends Fragment implements DetailsCallback {
     private RecyclerView recyclerView;
 
     /**
-     * Shared by the first load and by every place search. Results are appended to the adapter, not
-     * replacing it, so a later search adds to the rows already shown.
+     * Shared by the first load and by every place search. Results replace the rows already
+     * shown, so the list holds the restaurants near the last place chosen.
      */
     private final BaseCallBack<SearchHotelModel> searchHotelListCallback = new BaseCallBack<SearchHotelModel>(SearchHotelFragment.this) {
         @Override
         public void onDataReady(SearchHotelModel object) {
             // An empty result shows a warning dialog and leaves the current list as it is.
             if (object.getRestaurants().size() > 0) {
+                adapter.searchHotelModels.clear();
                 adapter.appendSearchhotel(object.getRestaurants());
                 adapter.notifyDataSetChanged();
                 Log.d("onDataReady: ", String.valueOf(object.getRestaurants().size()));

@@ -29,7 +29,7 @@ import java.util.List;
 public class SearchHotelRVA extends RecyclerView.Adapter<SearchHotelRVA.SearchHotelViewHolder> {
 
     /**
-     * Only ever appended to, never cleared, so rows from earlier searches stay in the list.
+     * Appended to; SearchHotelFragment clears it before it adds the results of a new search.
      */
     List<SearchHotellistModel> searchHotelModels = Lists.newArrayList();
 
