@@ -102,7 +102,9 @@ public class MediaTest extends AppTestCase {
         }
         assertTrue(likes.toString(), likes.containsAll(Arrays.asList("5 likes \n2 comments", "7 likes \n0 comments")));
         final TouchImageView image = (TouchImageView) pager.getChildAt(0).findViewById(R.id.imgDisplay);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        // Volley's loader shows loading_image (48 px) until the server's 32 px picture arrives.
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 32);
     }
 
     @Test
