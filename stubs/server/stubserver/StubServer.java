@@ -290,7 +290,11 @@ public final class StubServer {
         route("/api/email", r -> email(r));
         route("/api/chat", r -> chat(r));
         route("/api/chat_limit_list", r -> chatList(r));
-        route("/api/tds", r -> store("tds", r.json("tds"), "TDS details of " + s(r.json("tds"), "firm_name") + " submitted"));
+        route("/api/tds", r -> {
+            int rows = r.json("tds").getAsJsonArray("details").size();
+            return store("tds", r.json("tds"), "TDS details of " + s(r.json("tds"), "firm_name") + " submitted with "
+                    + rows + (rows == 1 ? " entry" : " entries"));
+        });
         route("/api/tds_deduct", r -> store("tds", r.json("tds"), "TDS deduction for " + s(r.json("tds"), "name") + " submitted"));
         route("/api/appointment", r -> store("appointments", paramsObject(r), "Your appointment request has been received"));
         route("/api/walletdetails", r -> wallet(r));
@@ -1233,7 +1237,7 @@ public final class StubServer {
         savePhoto(f, "pdf", r.get("pdf"), "feedback" + s(f, "id"));
         savePhoto(f, "image", r.get("image"), "feedback" + s(f, "id"));
         table("feedback").add(f);
-        return status("1", "Thank you for your feedback");
+        return status("1", "Thank you for your feedback" + (f.has("image") ? ", with its photo" : ""));
     }
 
     private Object email(Request r) {
