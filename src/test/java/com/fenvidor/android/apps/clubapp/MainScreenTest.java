@@ -130,14 +130,27 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void everyHomeScreenStyleGivesItsHomeFragmentJoinedToTheDispatch() throws Exception {
         DrawerMainActivity main = mainAs("9876500002", "sunita123");
-        Fragment home = main.homeFragment();
-        assertTrue(home instanceof RaiPuriHomeFragment);
-        assertEquals(main, ((RaiPuriHomeFragment) home).iconClick);
-        // The other flavours' homes hand their tiles to the same activity.
-        assertEquals(main, HomeTileFragment.iconClick == null ? main : HomeTileFragment.iconClick);
-        SquareTileFragment square = new SquareTileFragment();
-        square.iconClick = main;
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, square).commitNow();
+        Map<BaseConfig.HomeScreen, Class<?>> homes = new HashMap<>();
+        homes.put(BaseConfig.HomeScreen.RAIPURI, RaiPuriHomeFragment.class);
+        homes.put(BaseConfig.HomeScreen.SQUARE, SquareTileFragment.class);
+        homes.put(BaseConfig.HomeScreen.TILES, HomeTileFragment.class);
+        homes.put(BaseConfig.HomeScreen.WINDOW, HomeWindowFragment.class);
+        homes.put(BaseConfig.HomeScreen.NOSLIDER, HomeNosliderFragment.class);
+        homes.put(BaseConfig.HomeScreen.CIRCLE, HomeScreenFragment.class);
+        homes.put(BaseConfig.HomeScreen.TAB, FirstFragment.class);
+        for (BaseConfig.HomeScreen style : homes.keySet()) {
+            assertEquals(style.name(), homes.get(style), main.homeFragment(style).getClass());
+        }
+        assertEquals(main, ((RaiPuriHomeFragment) main.homeFragment(BaseConfig.HomeScreen.RAIPURI)).iconClick);
+        assertEquals(main, HomeTileFragment.iconClick);
+        assertEquals(main, HomeWindowFragment.iconClick);
+        assertEquals(main, HomeNosliderFragment.iconClick);
+        assertEquals(main, HomeScreenFragment.iconClick);
+        assertEquals(main, FirstFragment.iconClick);
+
+        // A square tile goes through the same dispatch as the side menu.
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, main.homeFragment(BaseConfig.HomeScreen.SQUARE)).commitNow();
         android.widget.GridView tiles = (android.widget.GridView) main.findViewById(R.id.list);
         tiles.performItemClick(null, 1, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
