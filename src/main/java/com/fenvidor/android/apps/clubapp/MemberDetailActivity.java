@@ -229,9 +229,7 @@ public class MemberDetailActivity extends AppCompatActivity {
         if (member.getDob() != null) {
             member.getDob();
         }
-        // This reads spouse.getName() without a null check, so a non-empty date of marriage
-        // combined with a null spouse throws here.
-        if (member.getDom() != null && member.getDom() != "" && spouse.getName() != null) {
+        if (member.getDom() != null && member.getDom() != "" && spouse != null && spouse.getName() != null) {
             spouse.getName();
         }
 
