@@ -253,9 +253,15 @@ public class MemberDetailActivity extends AppCompatActivity {
         }
 
         if ((member.getEmail() != null) && (member.getEmail() != "")) {
-            // The email is wrapped in <u> tags so that it renders underlined. The address itself
-            // is inserted into the HTML as-is.
+            // The email is wrapped in <u> tags so that it renders underlined, and tapping it opens
+            // a mailto view, as on the spouse and child screens.
             email.setText(Html.fromHtml("<u>" + member.getEmail() + "</u>"));
+            email.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + member.getEmail())));
+                }
+            });
         } else {
             emailLayout.setVisibility(View.GONE);
         }

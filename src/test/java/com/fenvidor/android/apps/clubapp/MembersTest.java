@@ -1,17 +1,24 @@
 package com.fenvidor.android.apps.clubapp;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
+
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +59,83 @@ public class MembersTest extends AppTestCase {
         LinearLayout children = (LinearLayout) arjun.findViewById(R.id.childLinearLayout);
         assertEquals(2, children.getChildCount());
         assertEquals("Rohan Mehta", ((TextView) children.getChildAt(0).findViewById(R.id.childName)).getText().toString());
+    }
+
+    @Test
+    public void detailContactActionsAndFamily() throws Exception {
+        MemberDetailActivity arjun = detailOf(list(mainScreen("9876500001", "arjun123")), 0);
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(arjun.getPackageManager()).installPackage(whatsapp);
+        List<View> actions = contactActions(arjun);
+
+        actions.get(0).performClick();
+        Intent chat = shadowOf(arjun).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", chat.getPackage());
+        assertEquals("smsto:9876500001", chat.getDataString());
+        actions.get(1).performClick();
+        assertIntent(Intent.ACTION_DIAL, "tel:9876500001", shadowOf(arjun).getNextStartedActivity());
+        actions.get(2).performClick();
+        assertIntent(Intent.ACTION_VIEW, "sms:9876500001", shadowOf(arjun).getNextStartedActivity());
+        arjun.findViewById(R.id.email).performClick();
+        assertIntent(Intent.ACTION_VIEW, "mailto:arjun@riverside.example", shadowOf(arjun).getNextStartedActivity());
+        actions.get(3).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent contact = shadowOf(arjun).getNextStartedActivity();
+        assertEquals(ContactsContract.Intents.Insert.ACTION, contact.getAction());
+        assertEquals("ARJUN MEHTA", contact.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("9876500001", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+
+        arjun.findViewById(R.id.spouseNameLayout).performClick();
+        SpouseActivity priya = start(SpouseActivity.class, nextStarted(arjun));
+        assertEquals("9876500011", text(priya, R.id.mobileNumber));
+        ((LinearLayout) arjun.findViewById(R.id.childLinearLayout)).getChildAt(0).performClick();
+        final Childmemberdetail rohan = start(Childmemberdetail.class, nextStarted(arjun));
+        waitFor(() -> "9876500005".equals(text(rohan, R.id.mobileNumber)));
+    }
+
+    /** Opens the detail of the member on the given row of the list. */
+    static MemberDetailActivity detailOf(RecyclerView list, int row) throws Exception {
+        names(list);
+        list.getChildAt(row).performClick();
+        Intent detail = nextStarted((Activity) list.getContext());
+        assertEquals(MemberDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return start(MemberDetailActivity.class, detail);
+    }
+
+    /** Opens MEMBERS and waits for its list to fill. */
+    static RecyclerView list(DrawerMainActivity main) throws Exception {
+        main.iconClick(FeatureType.MEMBERS, "Members");
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
+        waitFor(() -> names(list).size() > 0);
+        // The list asks for the call permission first.
+        shadowOf(main).clearNextStartedActivities();
+        return list;
+    }
+
+    /** Opens the floating contact menu and returns its WhatsApp, call, SMS and contact buttons. */
+    static List<View> contactActions(Activity activity) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof FloatingActionButton) {
+                content.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> actions = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof SubActionButton) {
+                actions.add(content.getChildAt(i));
+            }
+        }
+        return actions;
+    }
+
+    static void assertIntent(String action, String data, Intent intent) {
+        assertEquals(action, intent.getAction());
+        assertEquals(data, intent.getDataString());
     }
 
     /**
