@@ -72,9 +72,10 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     Gson gson = new Gson();
                     String json = gson.toJson(objects);
-                    // The bundle is built but not used, so a non-empty result currently shows no
-                    // feedback.
                     bundle.putString("result", json.toString());
+                    SearchResult searchResult = SearchResult.newInstance();
+                    searchResult.setArguments(bundle);
+                    getFragmentManager().beginTransaction().replace(R.id.container, searchResult).addToBackStack("search").commit();
                 }
                 else {
                     Snackbar.make(scrollView, "No Data Found", Snackbar.LENGTH_LONG).show();

@@ -13,12 +13,18 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
+import com.fenvidor.android.apps.clubapp.model.EnquiryListDetails;
+import com.fenvidor.android.apps.clubapp.model.EnquiryModel;
+import com.fenvidor.android.apps.clubapp.requests.EnquiryListRequest;
 
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,6 +100,68 @@ public class MembersTest extends AppTestCase {
         ((LinearLayout) arjun.findViewById(R.id.childLinearLayout)).getChildAt(0).performClick();
         final Childmemberdetail rohan = start(Childmemberdetail.class, nextStarted(arjun));
         waitFor(() -> "9876500005".equals(text(rohan, R.id.mobileNumber)));
+    }
+
+    @Test
+    public void searchByProfessionAndNameThenEnquireToTwoResults() throws Exception {
+        final DrawerMainActivity main = mainScreen("9876500002", "sunita123");
+        Spinner profession = advanceSearch(main);
+        type(main, R.id.search_name, "nobody");
+        click(main, R.id.btn_search);
+        waitFor(() -> "No Data Found".equals(snackbarText(main)));
+
+        type(main, R.id.search_name, "");
+        profession.setSelection(3);
+        assertEquals("Doctor", profession.getSelectedItem());
+        assertEquals(Arrays.asList("VIKRAM SHAH"), searchResults(main));
+
+        advanceSearch(main);
+        type(main, R.id.search_name, "mehta");
+        assertEquals(Arrays.asList("ARJUN MEHTA", "ROHAN MEHTA"), searchResults(main));
+
+        click(main, R.id.fabAddEnquiry);
+        android.app.AlertDialog pick = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        pick.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.app.AlertDialog enquiry = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) enquiry.findViewById(R.id.message)).setText("Do you stock silk for a wedding order?");
+        enquiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals("Enquiry sent to 2 members", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+
+        // Both receivers find it among the enquiries sent to them.
+        for (String receiver : new String[]{"1", "5"}) {
+            final EnquiryModel[] received = new EnquiryModel[1];
+            new EnquiryListRequest().getEnquiryList(receiver, new BaseCallBack<EnquiryModel>(main) {
+                @Override
+                public void onDataReady(EnquiryModel data) {
+                    received[0] = data;
+                }
+            });
+            waitFor(() -> received[0] != null);
+            List<String> messages = new ArrayList<>();
+            for (EnquiryListDetails e : received[0].getTo_me()) {
+                messages.add(e.getEnquiries().get(0).getMessage());
+            }
+            assertTrue(messages.contains("Do you stock silk for a wedding order?"));
+        }
+    }
+
+    /** Opens ADVANCE_SEARCH and waits for its professions. */
+    static Spinner advanceSearch(DrawerMainActivity main) throws Exception {
+        main.iconClick(FeatureType.ADVANCE_SEARCH, "Advance Search");
+        shadowOf(Looper.getMainLooper()).idle();
+        final Spinner profession = (Spinner) main.findViewById(R.id.search_profession);
+        waitFor(() -> profession.getAdapter().getCount() > 1);
+        return profession;
+    }
+
+    /** Searches and returns the names SearchResult shows. */
+    static List<String> searchResults(final DrawerMainActivity main) throws Exception {
+        click(main, R.id.btn_search);
+        waitFor(() -> main.findViewById(R.id.fabAddEnquiry) != null);
+        return names((RecyclerView) main.findViewById(R.id.list));
     }
 
     /** Opens the detail of the member on the given row of the list. */
