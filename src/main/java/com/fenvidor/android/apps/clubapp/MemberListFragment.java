@@ -184,21 +184,17 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
         pageAdapter = new MemberPaginationRvAdapter(getContext(), members, recyclerView);
         // The return value is thrown away, so this call has no effect.
         getEmptyStringForNulls(UserUtil.getOfflineAccess(getContext()));
-        if (ClubAppApplication.getInstance().isOnline()) {
-            // The plain adapter is attached before the request. When paging is on, responses go to
-            // pageAdapter, which is not attached in the code shown here.
-            recyclerView.setAdapter(adapter);
+        // The plain adapter is attached before the request. When paging is on, responses go to
+        // pageAdapter, which is not attached in the code shown here.
+        recyclerView.setAdapter(adapter);
 
-            KhadardhanMemberRequest request = new KhadardhanMemberRequest(getActivity());
-            memberListCallback.startProgressDialog();
-            Member loggedInMember = UserUtil.getLoggedInMember(getActivity());
-            // Requests the list for the logged-in member's mobile number and the value in
-            // getExtra_column1. A missing logged-in member throws.
-            request.getKhadardhanList(loggedInMember.getMobile(), loggedInMember.getExtra_column1(), memberListCallback);
-        } else  {
-            // Offline, no request is made and the list stays empty.
-            memberListCallback.showAlertBox();
-        }
+        KhadardhanMemberRequest request = new KhadardhanMemberRequest(getActivity());
+        memberListCallback.startProgressDialog();
+        Member loggedInMember = UserUtil.getLoggedInMember(getActivity());
+        // Requests the list for the logged-in member's mobile number and the value in
+        // getExtra_column1; offline, BaseRequest reads the whole offline copy from the MemberDao.
+        // A missing logged-in member throws.
+        request.getKhadardhanList(loggedInMember.getMobile(), loggedInMember.getExtra_column1(), memberListCallback);
 
 
         setHasOptionsMenu(true);

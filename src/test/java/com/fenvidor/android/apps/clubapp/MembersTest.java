@@ -2,8 +2,10 @@ package com.fenvidor.android.apps.clubapp;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +19,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
+import com.fenvidor.android.apps.clubapp.dao.MemberDao;
 import com.fenvidor.android.apps.clubapp.model.EnquiryListDetails;
 import com.fenvidor.android.apps.clubapp.model.EnquiryModel;
 import com.fenvidor.android.apps.clubapp.requests.EnquiryListRequest;
+import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
@@ -27,8 +31,11 @@ import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,6 +153,50 @@ public class MembersTest extends AppTestCase {
             }
             assertTrue(messages.contains("Do you stock silk for a wedding order?"));
         }
+    }
+
+    @Test
+    public void offlineCopyServesListAndDetailWithoutNetwork() throws Exception {
+        final DrawerMainActivity main = mainScreen("9876500003", "vikram123");
+        main.iconClick(FeatureType.OFFLINE, "Offline Members");
+        waitFor(() -> "offline".equals(UserUtil.getOfflineAccess(main)) && new MemberDao(main).readFromDb().size() == 5);
+        List<String> progress = new ArrayList<>();
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (DrawerMainActivity.offlineListener.class.getName().equals(broadcast.getComponent().getClassName())) {
+                progress.add(broadcast.getStringExtra("progress"));
+            }
+        }
+        assertEquals("100", progress.get(progress.size() - 1));
+        assertTrue(progress.size() > 5);
+        assertTrue(new File(ClubAppApplication.getInstance().getInstallDirectoryPath(main), "arjun.png").length() > 0);
+
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        // Online, Vikram's list is his group of three; the offline copy holds every member.
+        RecyclerView list = list(main);
+        assertEquals(Arrays.asList("ARJUN MEHTA", "MEERA IYER", "ROHAN MEHTA", "SUNITA RAO", "VIKRAM SHAH"), names(list));
+        MemberDetailActivity arjun = detailOf(list, 0);
+        assertEquals("Priya Mehta", text(arjun, R.id.spouseName));
+        assertEquals(2, ((LinearLayout) arjun.findViewById(R.id.childLinearLayout)).getChildCount());
+    }
+
+    @Test
+    public void bulkSmsAndEmailToTheListedMembers() throws Exception {
+        DrawerMainActivity main = mainScreen("9876500005", "rohan123");
+        list(main);
+        assertEquals("sms:9876500001,9876500005,9876500003,", bulkMessage(main, R.id.message_sms).getDataString());
+        Intent mail = bulkMessage(main, R.id.message_email).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:arjun@riverside.example,rohan@riverside.example,vikram@riverside.example,", mail.getDataString());
+    }
+
+    /** Picks SMS or e-mail from the toolbar's SMS / Email item, selects all and sends. */
+    static Intent bulkMessage(DrawerMainActivity main, int kind) {
+        menu(main).performIdentifierAction(R.id.action_sms_mail, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(kind, 0);
+        android.app.AlertDialog select = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        select.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        select.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Opens ADVANCE_SEARCH and waits for its professions. */
