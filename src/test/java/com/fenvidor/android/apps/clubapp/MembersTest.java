@@ -186,13 +186,15 @@ public class MembersTest extends AppTestCase {
         list(main);
         assertEquals("sms:9876500001,9876500005,9876500003,", bulkMessage(main, R.id.message_sms).getDataString());
         Intent mail = bulkMessage(main, R.id.message_email).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:arjun@riverside.example,rohan@riverside.example,vikram@riverside.example,", mail.getDataString());
+        assertEquals("mailto", mail.getScheme());
+        assertEquals("arjun@riverside.example,rohan@riverside.example,vikram@riverside.example,", mail.getData().getSchemeSpecificPart());
     }
 
     /** Picks SMS or e-mail from the toolbar's SMS / Email item, selects all and sends. */
     static Intent bulkMessage(DrawerMainActivity main, int kind) {
         menu(main).performIdentifierAction(R.id.action_sms_mail, 0);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(kind, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog select = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         select.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         select.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
