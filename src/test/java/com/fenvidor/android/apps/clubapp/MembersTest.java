@@ -8,12 +8,14 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -159,7 +161,7 @@ public class MembersTest extends AppTestCase {
     public void offlineCopyServesListAndDetailWithoutNetwork() throws Exception {
         final DrawerMainActivity main = mainScreen("9876500003", "vikram123");
         main.iconClick(FeatureType.OFFLINE, "Offline Members");
-        waitFor(() -> "offline".equals(UserUtil.getOfflineAccess(main)) && new MemberDao(main).readFromDb().size() == 5);
+        waitFor(() -> "offline".equals(UserUtil.getOfflineAccess(main)) && new MemberDao(main).readFromDb().size() == 6);
         List<String> progress = new ArrayList<>();
         for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (DrawerMainActivity.offlineListener.class.getName().equals(broadcast.getComponent().getClassName())) {
@@ -174,7 +176,7 @@ public class MembersTest extends AppTestCase {
         shadowOf(network).setActiveNetworkInfo(null);
         // Online, Vikram's list is his group of three; the offline copy holds every member.
         RecyclerView list = list(main);
-        assertEquals(Arrays.asList("ARJUN MEHTA", "MEERA IYER", "ROHAN MEHTA", "SUNITA RAO", "VIKRAM SHAH"), names(list));
+        assertEquals(Arrays.asList("ARJUN MEHTA", "KAVYA NAIR", "MEERA IYER", "ROHAN MEHTA", "SUNITA RAO", "VIKRAM SHAH"), names(list));
         MemberDetailActivity arjun = detailOf(list, 0);
         assertEquals("Priya Mehta", text(arjun, R.id.spouseName));
         assertEquals(2, ((LinearLayout) arjun.findViewById(R.id.childLinearLayout)).getChildCount());
@@ -199,6 +201,47 @@ public class MembersTest extends AppTestCase {
         select.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         select.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void groupScreensShowJustTheChosenGroup() throws Exception {
+        DrawerMainActivity main = mainScreen("9876500001", "arjun123");
+        final Button patron = (Button) group(main, new MemberJitoFragment(), R.id.btn_patron);
+        waitFor(() -> patron.getText().toString().equals("PATRON (1 Members)"));
+        click(main, R.id.btn_patron);
+        assertEquals(Arrays.asList("VIKRAM SHAH"), groupNames(main));
+        click(main, R.id.btn_life);
+        assertEquals(Arrays.asList("ROHAN MEHTA", "SUNITA RAO"), groupNames(main));
+
+        final Button youth = (Button) group(main, new MemberCredaiFragment(), R.id.btn_youth);
+        waitFor(() -> youth.getText().toString().equals("YOUTH WING ( 1 )"));
+        click(main, R.id.btn_youth);
+        assertEquals(Arrays.asList("KAVYA NAIR"), groupNames(main));
+    }
+
+    /** Places a group screen in the main screen's container, as another flavour's MEMBERS does. */
+    static View group(DrawerMainActivity main, Fragment screen, int button) {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, screen).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(button);
+    }
+
+    /** The names MemberBusinessFragment's members tab shows, then Back to the group buttons. */
+    static List<String> groupNames(DrawerMainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.itemText);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        main.getSupportFragmentManager().popBackStackImmediate();
+        return names;
     }
 
     /** Opens ADVANCE_SEARCH and waits for its professions. */
