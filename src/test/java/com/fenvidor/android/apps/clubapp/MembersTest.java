@@ -21,10 +21,21 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
+import com.fenvidor.android.apps.clubapp.dao.ChildrenDao;
+import com.fenvidor.android.apps.clubapp.dao.GenericEntityDao;
 import com.fenvidor.android.apps.clubapp.dao.MemberDao;
+import com.fenvidor.android.apps.clubapp.dao.MemberDetailDao;
+import com.fenvidor.android.apps.clubapp.dao.SpouseDao;
+import com.fenvidor.android.apps.clubapp.model.Children;
 import com.fenvidor.android.apps.clubapp.model.EnquiryListDetails;
 import com.fenvidor.android.apps.clubapp.model.EnquiryModel;
+import com.fenvidor.android.apps.clubapp.model.Member;
+import com.fenvidor.android.apps.clubapp.model.MemberDetail;
+import com.fenvidor.android.apps.clubapp.model.Spouse;
 import com.fenvidor.android.apps.clubapp.requests.EnquiryListRequest;
+import com.fenvidor.android.apps.clubapp.requests.KhadardhanMemberRequest;
+import com.fenvidor.android.apps.clubapp.requests.MemberDetailRequest;
+import com.fenvidor.android.apps.clubapp.requests.MultipleEnquiryAddRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
@@ -36,13 +47,17 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +257,87 @@ public class MembersTest extends AppTestCase {
         }
         main.getSupportFragmentManager().popBackStackImmediate();
         return names;
+    }
+
+    @Test
+    public void daoStoresAMemberWithFamilyAndFindsItById() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        storeFamily(context);
+        MemberDetail detail = (MemberDetail) fromDao(new MemberDetailDao(context), "77");
+        assertEquals("LATA DESAI", detail.getMember().getName());
+        assertEquals("9000000077", detail.getMember().getMobile());
+        assertEquals("Mohan Desai", detail.getSpouse().getName());
+        assertEquals("Tara Desai", detail.getChildren().get(0).getName());
+        MemberDetail unknown = (MemberDetail) fromDao(new MemberDetailDao(context), "78");
+        assertNull(unknown.getMember());
+        assertTrue(unknown.getChildren().isEmpty());
+    }
+
+    @Test
+    public void withoutNetworkRequestsAnswerFromTheDaoAndPostsAreRefused() throws Exception {
+        final DrawerMainActivity main = mainScreen("9876500002", "sunita123");
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        // Nothing stored yet: an empty list and a hint to sync.
+        final List<List<Member>> lists = new ArrayList<>();
+        BaseCallBack<List<Member>> listed = new BaseCallBack<List<Member>>(main) {
+            @Override
+            public void onDataReady(List<Member> data) {
+                lists.add(data);
+            }
+        };
+        new KhadardhanMemberRequest(main).getKhadardhanList("9876500002", "Bharadwaj", listed);
+        waitFor(() -> lists.size() == 1);
+        assertTrue(lists.get(0).isEmpty());
+        assertEquals("No offline data found. Please sync when you are online", ShadowToast.getTextOfLatestToast());
+
+        storeFamily(main);
+        new KhadardhanMemberRequest(main).getKhadardhanList("9876500002", "Bharadwaj", listed);
+        waitFor(() -> lists.size() == 2);
+        assertEquals("LATA DESAI", lists.get(1).get(0).getName());
+        final MemberDetail[] detail = new MemberDetail[1];
+        new MemberDetailRequest(main).memberDetailRequest("77", new BaseCallBack<MemberDetail>(main) {
+            @Override
+            public void onDataReady(MemberDetail data) {
+                detail[0] = data;
+            }
+        });
+        waitFor(() -> detail[0] != null);
+        assertEquals("Mohan Desai", detail[0].getSpouse().getName());
+
+        new MultipleEnquiryAddRequest().addEnquiry(new HashMap<String, String>(), new BaseCallBack<String>(main) {
+            @Override
+            public void onDataReady(String data) {
+                throw new AssertionError("sent while offline");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.no_internet), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+    }
+
+    /** Saves member 77 with a spouse and a child through the DAOs, as the offline download does. */
+    static void storeFamily(Context context) {
+        new MemberDao(context).save(Arrays.asList(new Member.Builder().withId("77").withName("Lata Desai")
+                .withMobile("9000000077").build()));
+        new SpouseDao(context).save(Arrays.asList(new Spouse.Builder().withId("177").withMid("77")
+                .withName("Mohan Desai").build()));
+        new ChildrenDao(context).save(Arrays.asList(new Children.Builder().withId("277").withMid("77")
+                .withName("Tara Desai").withRelation("Daughter").build()));
+    }
+
+    /** What the DAO's search hands its callback for the id. */
+    static Object fromDao(GenericEntityDao dao, String id) throws Exception {
+        final Object[] found = new Object[1];
+        final boolean[] done = new boolean[1];
+        dao.search(new BaseCallBack<Object>() {
+            @Override
+            public void onDataReady(Object data) {
+                found[0] = data;
+                done[0] = true;
+            }
+        }, Collections.singletonMap("id", id));
+        waitFor(() -> done[0]);
+        return found[0];
     }
 
     /** Opens ADVANCE_SEARCH and waits for its professions. */
