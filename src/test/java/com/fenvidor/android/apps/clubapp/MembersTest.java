@@ -87,6 +87,7 @@ public class MembersTest extends AppTestCase {
         assertEquals(MemberDetailActivity.class.getName(), detail.getComponent().getClassName());
         MemberDetailActivity arjun = start(MemberDetailActivity.class, detail);
         assertEquals("Priya Mehta", text(arjun, R.id.spouseName));
+        assertEquals("Gotra : Kashyap", text(arjun, R.id.extra1));
         LinearLayout children = (LinearLayout) arjun.findViewById(R.id.childLinearLayout);
         assertEquals(2, children.getChildCount());
         assertEquals("Rohan Mehta", ((TextView) children.getChildAt(0).findViewById(R.id.childName)).getText().toString());
@@ -138,6 +139,9 @@ public class MembersTest extends AppTestCase {
         profession.setSelection(3);
         assertEquals("Doctor", profession.getSelectedItem());
         assertEquals(Arrays.asList("VIKRAM SHAH"), searchResults(main));
+        ((RecyclerView) main.findViewById(R.id.list)).getChildAt(0).performClick();
+        SearchDetailActivity vikram = start(SearchDetailActivity.class, nextStarted(main));
+        assertEquals("9876500003", text(vikram, R.id.mobileNumber));
 
         advanceSearch(main);
         type(main, R.id.search_name, "mehta");
