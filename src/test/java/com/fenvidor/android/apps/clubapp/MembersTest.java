@@ -36,6 +36,7 @@ import com.fenvidor.android.apps.clubapp.requests.EnquiryListRequest;
 import com.fenvidor.android.apps.clubapp.requests.KhadardhanMemberRequest;
 import com.fenvidor.android.apps.clubapp.requests.MemberDetailRequest;
 import com.fenvidor.android.apps.clubapp.requests.MultipleEnquiryAddRequest;
+import com.fenvidor.android.apps.clubapp.util.AdvertisementHandler;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
@@ -70,10 +71,7 @@ public class MembersTest extends AppTestCase {
     @Test
     public void listNarrowsByNameAndOpensDetailWithFamily() throws Exception {
         DrawerMainActivity main = mainScreen("9876500001", "arjun123");
-        main.iconClick(FeatureType.MEMBERS, "Members");
-        shadowOf(Looper.getMainLooper()).idle();
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
-        waitFor(() -> names(list).size() == 3);
+        RecyclerView list = list(main);
         assertEquals(Arrays.asList("ARJUN MEHTA", "ROHAN MEHTA", "VIKRAM SHAH"), names(list));
 
         SearchView search = (SearchView) menu(main).findItem(R.id.action_search).getActionView();
@@ -81,11 +79,8 @@ public class MembersTest extends AppTestCase {
         assertEquals(Arrays.asList("VIKRAM SHAH"), names(list));
         search.setQuery("mehta", false);
         assertEquals(Arrays.asList("ARJUN MEHTA", "ROHAN MEHTA"), names(list));
-        list.getChildAt(0).performClick();
 
-        Intent detail = nextStarted(main);
-        assertEquals(MemberDetailActivity.class.getName(), detail.getComponent().getClassName());
-        MemberDetailActivity arjun = start(MemberDetailActivity.class, detail);
+        MemberDetailActivity arjun = detailOf(list, 0);
         assertEquals("Priya Mehta", text(arjun, R.id.spouseName));
         assertEquals("Gotra : Kashyap", text(arjun, R.id.extra1));
         LinearLayout children = (LinearLayout) arjun.findViewById(R.id.childLinearLayout);
@@ -248,17 +243,7 @@ public class MembersTest extends AppTestCase {
     /** The names MemberBusinessFragment's members tab shows, then Back to the group buttons. */
     static List<String> groupNames(DrawerMainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.itemText);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
-        }
+        List<String> names = texts((RecyclerView) main.findViewById(R.id.recyclerview), R.id.itemText);
         main.getSupportFragmentManager().popBackStackImmediate();
         return names;
     }
@@ -405,13 +390,16 @@ public class MembersTest extends AppTestCase {
 
     /**
      * Logs in and opens the main screen. The login screen's progress dialog comes first, so this
-     * waits for the offline question before answering it with No.
+     * waits for the offline question before answering it with No, and then for the main screen's
+     * advertisements, so that no reply is left to reach a later test.
      */
     static DrawerMainActivity mainScreen(String mobile, String password) throws Exception {
         LoginTest.logIn(mobile, password);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        return start(DrawerMainActivity.class, new Intent());
+        final DrawerMainActivity main = start(DrawerMainActivity.class, new Intent());
+        waitFor(() -> AdvertisementHandler.getAdvertisement(main) != null);
+        return main;
     }
 
     /** The toolbar's menu, as the screens in the container have filled it. */
@@ -424,15 +412,20 @@ public class MembersTest extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The names the list shows, after laying it out. */
+    /** The names the list shows. */
     static List<String> names(RecyclerView list) {
+        return texts(list, R.id.member_name);
+    }
+
+    /** The texts of the view with the id in each row the list shows, after laying it out. */
+    static List<String> texts(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        List<String> names = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.member_name)).getText().toString());
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
-        return names;
+        return texts;
     }
 }
