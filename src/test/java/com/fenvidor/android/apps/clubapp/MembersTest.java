@@ -15,7 +15,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -220,24 +222,27 @@ public class MembersTest extends AppTestCase {
     @Test
     public void groupScreensShowJustTheChosenGroup() throws Exception {
         DrawerMainActivity main = mainScreen("9876500001", "arjun123");
-        final Button patron = (Button) group(main, new MemberJitoFragment(), R.id.btn_patron);
+        final Button patron = (Button) place(main, new MemberJitoFragment(), R.id.btn_patron);
         waitFor(() -> patron.getText().toString().equals("PATRON (1 Members)"));
         click(main, R.id.btn_patron);
         assertEquals(Arrays.asList("VIKRAM SHAH"), groupNames(main));
         click(main, R.id.btn_life);
         assertEquals(Arrays.asList("ROHAN MEHTA", "SUNITA RAO"), groupNames(main));
 
-        final Button youth = (Button) group(main, new MemberCredaiFragment(), R.id.btn_youth);
+        final Button youth = (Button) place(main, new MemberCredaiFragment(), R.id.btn_youth);
         waitFor(() -> youth.getText().toString().equals("YOUTH WING ( 1 )"));
         click(main, R.id.btn_youth);
         assertEquals(Arrays.asList("KAVYA NAIR"), groupNames(main));
     }
 
-    /** Places a group screen in the main screen's container, as another flavour's MEMBERS does. */
-    static View group(DrawerMainActivity main, Fragment screen, int button) {
+    /**
+     * Places a screen that another flavour opens (its MEMBERS or HOME) in the main screen's
+     * container, and returns its view with the id.
+     */
+    static View place(DrawerMainActivity main, Fragment screen, int id) {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.container, screen).commit();
         shadowOf(Looper.getMainLooper()).idle();
-        return main.findViewById(button);
+        return main.findViewById(id);
     }
 
     /** The names MemberBusinessFragment's members tab shows, then Back to the group buttons. */
@@ -327,6 +332,19 @@ public class MembersTest extends AppTestCase {
         }, Collections.singletonMap("id", id));
         waitFor(() -> done[0]);
         return found[0];
+    }
+
+    @Test
+    public void homeSearchBarOpensTheResults() throws Exception {
+        final DrawerMainActivity main = mainScreen("9876500002", "sunita123");
+        final TextView status = (TextView) place(main, FirstFragment.newInstance(), R.id.statusView);
+        // The celebrations line is filled first, so no reply comes after the results replace it.
+        waitFor(() -> status.getText().toString().contains("nniversar"));
+        EditText bar = (EditText) main.findViewById(R.id.searchBar);
+        bar.setText("rao");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> main.findViewById(R.id.fabAddEnquiry) != null);
+        assertEquals(Arrays.asList("SUNITA RAO"), names((RecyclerView) main.findViewById(R.id.list)));
     }
 
     /** Opens ADVANCE_SEARCH and waits for its professions. */
