@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -36,6 +37,13 @@ public abstract class AppTestCase {
         } catch (BindException e) {
             // Already started by the tests of another sandbox in this JVM.
         }
+    }
+
+    /** Replies still on their way must not reach the next test's screens. */
+    @After
+    public void stopRequests() {
+        ClubAppApplication.getInstance().getRequestQueue().cancelAll(ClubAppApplication.TAG);
+        ClubAppApplication.getInstance().getRequestQueue().stop();
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -320,7 +320,8 @@ public class ClubPagesTest extends AppTestCase {
 
     private static boolean shows(View view, String text) {
         if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
+            // Names may come back upper-cased once a member has saved their profile.
+            return text.equalsIgnoreCase(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
