@@ -186,7 +186,7 @@ public class MembersTest extends AppTestCase {
         }
         assertEquals("100", progress.get(progress.size() - 1));
         assertTrue(progress.size() > 5);
-        assertTrue(new File(ClubAppApplication.getInstance().getInstallDirectoryPath(main), "arjun.png").length() > 0);
+        assertTrue(new File(ClubAppApplication.getInstance().getInstallDirectoryPath(main), "meera.png").length() > 0);
 
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
