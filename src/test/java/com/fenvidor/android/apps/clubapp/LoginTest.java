@@ -33,6 +33,18 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void membersSavedAtLoginAreBrowsedFromTheOfflineRow() throws Exception {
+        LoginActivity login = logIn("9876500003", "vikram123");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(ResetPasswordActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        DrawerMainActivity main = start(DrawerMainActivity.class, new Intent());
+        main.iconClick(com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType.OFFLINE, "Offline Members");
+        MemberOfflineActivity offline = start(MemberOfflineActivity.class, nextStarted(main));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) offline.findViewById(R.id.list);
+        assertTrue(list.getAdapter().getItemCount() >= 6);
+    }
+
+    @Test
     public void wrongPasswordShowsInvalidLogin() throws Exception {
         final LoginActivity login = logIn("9876500003", "wrong");
         assertEquals(login.getString(R.string.invalid_username), snackbarText(login));
