@@ -305,15 +305,12 @@ public final class StubServer {
                     + rows + (rows == 1 ? " entry" : " entries"));
         });
         route("/api/tds_deduct", r -> store("tds", r.json("tds"), "TDS deduction for " + s(r.json("tds"), "name") + " submitted"));
-        route("/api/appointment", r -> store("appointments", paramsObject(r), "Your appointment request has been received"));
         route("/api/walletdetails", r -> wallet(r));
         route("/api/eventspaydeduction", r -> payForEvent(r));
-        route("/api/payments", r -> recharge(r));
         route("/api/bluetoothattendance", r -> markAttendance(r));
         route("/api/attendence", r -> attendance(r));
         route("/api/photo", r -> file(r.get("photo_name")));
         route("/api/advertisement_api", r -> advertisements());
-        route("/api/awards", r -> awards());
         route("/api/futureevents_api", r -> events(true));
         route("/api/pastevents_api", r -> events(false));
         route("/api/conferencehalllist", r -> list("halls"));
@@ -321,7 +318,6 @@ public final class StubServer {
         route("/api/book_conferencehall", r -> bookHall(r));
         route("/api/horoscope", r -> horoscope(r));
         route("/api/advance_profcategory", r -> list("professional"));
-        route("/api/teams", r -> teams());
         route("/api/teamrank", r -> list("team_points"));
         route("/restaurants/search", r -> restaurants(r));
         route("/places/autocomplete", r -> placePredictions(r));
@@ -793,16 +789,6 @@ public final class StubServer {
         return status("1", "Paid " + amount + " for " + r.get("eventname") + ". Balance is " + (balance - amount));
     }
 
-    private Object recharge(Request r) {
-        int amount = toInt(r.get("amount"), -1);
-        if (member(r.get("mid")) == null || amount <= 0) {
-            return status("0", "Invalid payment");
-        }
-        table("wallet").add(obj("id", nextId("wallet"), "mid", r.get("mid"), "type", "recharge", "amount", String.valueOf(amount),
-                "datetime", now()));
-        return status("1", "Wallet recharged with " + amount + ". Balance is " + balance(r.get("mid")));
-    }
-
     // ---------------------------------------------------------------- bookings
 
     private Object bookHotel(Request r) {
@@ -887,35 +873,12 @@ public final class StubServer {
                         "aniv", anniversaries().getAsJsonArray("present_aday").size()));
     }
 
-    private JsonArray awards() {
-        JsonArray out = new JsonArray();
-        for (JsonObject a : rows("awards", null, null)) {
-            JsonObject view = pick(a, "id", "name", "mid", "date");
-            view.addProperty("membername", nameOf(s(a, "mid")));
-            out.add(view);
-        }
-        return out;
-    }
-
     private JsonArray horoscope(Request r) {
         JsonArray out = new JsonArray();
         for (JsonObject h : rows("horoscope", null, null)) {
             out.add(obj("name", s(h, "name"), "desc", s(h, "desc"),
                     "thumb_image", imageBase(r) + "/horoscope/" + s(h, "thumb_image"),
                     "bg_image", imageBase(r) + "/horoscope/" + s(h, "bg_image")));
-        }
-        return out;
-    }
-
-    private JsonArray teams() {
-        JsonArray out = new JsonArray();
-        for (JsonObject t : rows("teams", null, null)) {
-            JsonArray people = new JsonArray();
-            for (JsonElement id : t.getAsJsonArray("members")) {
-                JsonObject m = member(id.getAsString());
-                people.add(obj("name", s(m, "name"), "photo", s(m, "photo")));
-            }
-            out.add(obj("teamName", s(t, "teamName"), "teams", people));
         }
         return out;
     }

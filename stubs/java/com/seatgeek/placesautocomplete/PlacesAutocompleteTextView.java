@@ -23,18 +23,19 @@ import java.util.List;
 /**
  * Stand-in for PlacesAutocompleteTextView (com.seatgeek:placesautocomplete), written for this
  * project because no registry serves the library. As the user types it asks
- * {@code baseUrl + "/places/autocomplete?input=TEXT"} for matching places and lists them; a
+ * {@code BASE_URL + "/places/autocomplete?input=TEXT"} for matching places and lists them; a
  * picked place goes to the OnPlaceSelectedListener, and getDetailsFor asks
- * {@code baseUrl + "/places/details?placeid=ID"} for its address and coordinates.
+ * {@code BASE_URL + "/places/details?placeid=ID"} for its address and coordinates.
  */
 public class PlacesAutocompleteTextView extends AppCompatAutoCompleteTextView {
 
     private static final String TAG = "PlacesAutocomplete";
 
     /**
-     * Base URL of the places service; the app may set it before the view is created.
+     * The places service: the stub server, which the clubapp.server.url system property moves
+     * elsewhere on this machine, as it moves the app's own server.
      */
-    public static String baseUrl = "http://localhost:8089";
+    private static final String BASE_URL = System.getProperty("clubapp.server.url", "http://localhost:8089");
 
     private final Gson gson = new Gson();
     private OnPlaceSelectedListener onPlaceSelectedListener;
@@ -85,7 +86,7 @@ public class PlacesAutocompleteTextView extends AppCompatAutoCompleteTextView {
     }
 
     private <T> T get(String path, Class<T> type) throws IOException {
-        Reader reader = new InputStreamReader(new URL(baseUrl + path).openStream(), "UTF-8");
+        Reader reader = new InputStreamReader(new URL(BASE_URL + path).openStream(), "UTF-8");
         try {
             return gson.fromJson(reader, type);
         } finally {

@@ -18,8 +18,6 @@ import com.fenvidor.android.apps.clubapp.config.BaseConfig;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import com.seatgeek.placesautocomplete.PlacesAutocompleteTextView;
-
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
@@ -44,7 +42,6 @@ public class ClubAppApplication extends Application {
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setFontAttrId(R.attr.fontPath)
                 .build());
-        PlacesAutocompleteTextView.baseUrl = AppConfigNew.SERVER_URL;
     }
 
     public boolean isOnline() {

@@ -125,6 +125,19 @@ public abstract class AppTestCase {
         return views;
     }
 
+    /** Taps the side menu's row of that name, as a user does. */
+    static void tapMenuRow(DrawerMainActivity main, String name) {
+        android.widget.ListView menu = (android.widget.ListView) main.findViewById(R.id.menu_list);
+        for (int row = 0; row < menu.getCount(); row++) {
+            if (name.equals(((com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureConfigMap) menu.getAdapter().getItem(row)).getConfigName())) {
+                menu.performItemClick(null, row, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        Assert.fail("no menu row " + name);
+    }
+
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

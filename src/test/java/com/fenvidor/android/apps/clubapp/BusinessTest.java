@@ -90,13 +90,12 @@ public class BusinessTest extends AppTestCase {
     }
 
     /**
-     * Opens a business from the directory: the member group screen (a JITO club's MEMBERS), the
-     * group, the Business tab, then the business's row.
+     * Opens a business from the directory: the side menu's member groups, the group, the
+     * Business tab, then the business's row.
      */
     static BusinessDetailActivity openBusiness(final int group, String name) throws Exception {
         final DrawerMainActivity main = start(DrawerMainActivity.class, new Intent());
-        main.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, MemberJitoFragment.newInstance()).commitNow();
+        tapMenuRow(main, "Member Groups");
         waitFor(() -> text(main, group).contains("Members)"));
         click(main, group);
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();

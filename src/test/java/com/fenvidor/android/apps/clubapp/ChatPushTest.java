@@ -164,7 +164,8 @@ public class ChatPushTest extends AppTestCase {
         DrawerMainActivity again = start(DrawerMainActivity.class, new Intent());
         assertNull(shadowOf(again).getNextStartedService());
 
-        DebugBuild debug = start(DebugBuild.class, new Intent());
+        tapMenuRow(again, "Push Diagnostics");
+        DebugBuild debug = start(DebugBuild.class, nextStarted(again));
         String token = text(debug, R.id.GcmDeviceToken);
         assertEquals(token, stored("devices", "mobileid", "c11d3v1ce").get("deviceid").getAsString());
         assertEquals("c11d3v1ce", text(debug, R.id.DeviceId));

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen: the home screen, the side menu and tiles that open each feature, guests,
- * settings, change password and contact us.
+ * settings, change password, contact us and about us.
  */
 public class MainScreenTest extends AppTestCase {
 
@@ -155,6 +155,17 @@ public class MainScreenTest extends AppTestCase {
         tiles.performItemClick(null, 1, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof EventsFragment);
+    }
+
+    @Test
+    public void aboutUsTileShowsTheClubsText() throws Exception {
+        DrawerMainActivity main = mainAs("9876500002", "sunita123");
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, main.homeFragment(BaseConfig.HomeScreen.CIRCLE)).commitNow();
+        main.findViewById(R.id.about).performClick();
+        android.support.v7.app.AlertDialog about = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("The club brings its members and their families together.",
+                ((TextView) about.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

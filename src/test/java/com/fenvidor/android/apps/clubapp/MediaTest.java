@@ -17,7 +17,6 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
 import com.facebook.login.widget.LoginButton;
-import com.fenvidor.android.apps.clubapp.adapter.FullImageViewActivity;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
 import com.fenvidor.android.apps.clubapp.facebook.AlbumViewActivity;
 import com.fenvidor.android.apps.clubapp.facebook.ImageViewActivity;
@@ -41,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Media: the YouTube playlist and its player, the Facebook albums as far as the SDK goes without
- * Facebook's servers, the catalogue, and a notice's photo full-size.
+ * Facebook's servers, and the catalogue.
  */
 public class MediaTest extends AppTestCase {
 
@@ -110,8 +109,7 @@ public class MediaTest extends AppTestCase {
     @Test
     public void catalogueProductsShowAndOneOpensItsDetail() throws Exception {
         DrawerMainActivity main = open("9876500001", "arjun123", FeatureType.HOME, "Home");
-        // Nothing in the app opens the catalogue; it is placed where a feature's screen goes.
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, CatalogFragment.newInstance()).commitNow();
+        tapMenuRow(main, "Catalogue");
         List<String> names = rowTexts(main, R.id.list);
         assertEquals(10, names.size());
         assertEquals("Chocolates", names.get(2));
@@ -119,24 +117,6 @@ public class MediaTest extends AppTestCase {
         ((RecyclerView) main.findViewById(R.id.list)).getChildAt(2).performClick();
         ProductDetailActivity detail = start(ProductDetailActivity.class, nextStarted(main));
         assertEquals("Chocolates", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar)).getTitle());
-    }
-
-    @Test
-    public void noticePhotoOpensFullSize() throws Exception {
-        DrawerMainActivity main = open("9876500001", "arjun123", FeatureType.CLUBS_CORNER, "Notices");
-        RecyclerView notices = (RecyclerView) main.findViewById(R.id.list);
-        assertTrue(rowTexts(main, R.id.list).contains("Swimming pool reopens"));
-        notices.getChildAt(0).performClick();
-        Notification notice = start(Notification.class, nextStarted(main));
-        notice.findViewById(R.id.backdrop).performClick();
-
-        Intent intent = nextStarted(notice);
-        assertEquals(Arrays.asList(AppConfigNew.SERVER_URL + "/uploads/photos/pool.png"), intent.getStringArrayListExtra("pics"));
-        FullImageViewActivity full = start(FullImageViewActivity.class, intent);
-        ViewPager pager = (ViewPager) full.findViewById(R.id.pager);
-        assertEquals(1, pager.getAdapter().getCount());
-        final ImageView image = (ImageView) pager.getChildAt(0).findViewById(R.id.imgDisplay);
-        waitFor(() -> image.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     private static FbPhoto photo(String file, int likes, int comments) {

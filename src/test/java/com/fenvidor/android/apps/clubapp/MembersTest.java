@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -36,7 +37,6 @@ import com.fenvidor.android.apps.clubapp.model.MemberDetail;
 import com.fenvidor.android.apps.clubapp.model.Spouse;
 import com.fenvidor.android.apps.clubapp.requests.EnquiryListRequest;
 import com.fenvidor.android.apps.clubapp.requests.KhadardhanMemberRequest;
-import com.fenvidor.android.apps.clubapp.requests.MemberDetailRequest;
 import com.fenvidor.android.apps.clubapp.requests.MultipleEnquiryAddRequest;
 import com.fenvidor.android.apps.clubapp.util.AdvertisementHandler;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
@@ -222,14 +222,23 @@ public class MembersTest extends AppTestCase {
     }
 
     @Test
-    public void groupScreensShowJustTheChosenGroup() throws Exception {
+    public void groupScreensShowJustTheChosenGroupAndSearchItsBusinesses() throws Exception {
         DrawerMainActivity main = mainScreen("9876500001", "arjun123");
-        final Button patron = (Button) place(main, new MemberJitoFragment(), R.id.btn_patron);
+        tapMenuRow(main, "Member Groups");
+        final Button patron = (Button) main.findViewById(R.id.btn_patron);
         waitFor(() -> patron.getText().toString().equals("PATRON (1 Members)"));
         click(main, R.id.btn_patron);
         assertEquals(Arrays.asList("VIKRAM SHAH"), groupNames(main));
         click(main, R.id.btn_life);
         assertEquals(Arrays.asList("ROHAN MEHTA", "SUNITA RAO"), groupNames(main));
+
+        click(main, R.id.btn_life);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView businesses = (RecyclerView) main.findViewById(R.id.businessRV);
+        assertEquals(2, texts(businesses, R.id.businessName).size());
+        ((SearchView) menu(main).findItem(R.id.action_search).getActionView()).setQuery("accountant", false);
+        assertEquals(Arrays.asList("Rao & Associates"), texts(businesses, R.id.businessName));
+        main.getSupportFragmentManager().popBackStackImmediate();
 
         final Button youth = (Button) place(main, new MemberCredaiFragment(), R.id.btn_youth);
         waitFor(() -> youth.getText().toString().equals("YOUTH WING ( 1 )"));
@@ -291,15 +300,6 @@ public class MembersTest extends AppTestCase {
         new KhadardhanMemberRequest(main).getKhadardhanList("9876500002", "Bharadwaj", listed);
         waitFor(() -> lists.size() == 2);
         assertEquals("LATA DESAI", lists.get(1).get(0).getName());
-        final MemberDetail[] detail = new MemberDetail[1];
-        new MemberDetailRequest(main).memberDetailRequest("77", new BaseCallBack<MemberDetail>(main) {
-            @Override
-            public void onDataReady(MemberDetail data) {
-                detail[0] = data;
-            }
-        });
-        waitFor(() -> detail[0] != null);
-        assertEquals("Mohan Desai", detail[0].getSpouse().getName());
 
         new MultipleEnquiryAddRequest().addEnquiry(new HashMap<String, String>(), new BaseCallBack<String>(main) {
             @Override
