@@ -211,12 +211,11 @@ public class BodRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // screen.
                         if (!name.trim().toUpperCase().equals("NO SUBCOMMITTEE")) {
                             Intent intent = new Intent(v.getContext(), MemberDetailActivity.class);
-                            // This listener captures the bind-time position, so after a header
-                            // above it collapses or expands it can open the details of a different
-                            // row.
-                            intent.putExtra("memberid", data.get(position).getMId().toString());
-                            intent.putExtra("membername", data.get(position).getMemberName().toString());
-                            intent.putExtra("member_info", new Gson().toJson(data.get(position)).toString());
+                            // This listener uses the model bound to this row, so a header above it
+                            // collapsing or expanding does not change which member's details open.
+                            intent.putExtra("memberid", item.getMId().toString());
+                            intent.putExtra("membername", item.getMemberName().toString());
+                            intent.putExtra("member_info", new Gson().toJson(item).toString());
                             intent.putExtra("screen", "bod");
                             itemCon.itemView.getContext().startActivity(intent);
                         }
