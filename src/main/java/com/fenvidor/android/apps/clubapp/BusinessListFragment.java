@@ -56,8 +56,8 @@ public class BusinessListFragment extends Fragment implements SearchView.OnQuery
     List<Member> members;
     private AlertDialog enquiryDialog;
     /**
-     * Built up across positive-button presses of the business picker and never cleared here, so a
-     * second OK in the same fragment appends duplicates of earlier picks.
+     * Rebuilt on each positive-button press of the business picker from the rows currently
+     * selected.
      */
     private List<BusinessEnquiryModel> businessEnquiryModels=new ArrayList<>();
 
@@ -123,6 +123,7 @@ public class BusinessListFragment extends Fragment implements SearchView.OnQuery
                     @Override
                     public void onClick(View view) {
                         String selectedstr="";
+                        businessEnquiryModels.clear();
                         // One-based numbering of the selected names, e.g. picks at n=0 and n=2
                         // become "1. A" and "2. C".
                         int i=1;
@@ -133,8 +134,8 @@ public class BusinessListFragment extends Fragment implements SearchView.OnQuery
                                 businessEnquiryModels.add(new BusinessEnquiryModel(businessEnquiryList.get(n).getBusinessId(),businessEnquiryList.get(n).getBusinessName(),businessEnquiryList.get(n).getReceiverId(),"","",""));
                         }
                     }
-                    // The list opens the enquiry dialog even if it only holds picks from an
-                    // earlier press.
+                    // The enquiry dialog opens only when this press has at least one business
+                    // selected.
                     if(businessEnquiryModels.size() > 0){
                     OpenEnquiryDialogBox(businessEnquiryModels,"","");
                     d.dismiss();
