@@ -113,8 +113,8 @@ public class ChildProfileFragment extends Fragment {
         // returning to the profile screen.
         editMemberType = memberType.equals("MEMBER") ? Constants.MemberType.MEMBER : Constants.MemberType.SPOUSE;
 
-        // The result is read once when the view is created. If it is false, the camera and gallery
-        // buttons do nothing until onRequestPermissionsResult starts the chosen action.
+        // The result is read when the view is created and again on each camera or gallery tap. If
+        // it is false, the tap does nothing until onRequestPermissionsResult starts the chosen action.
         imagePickerResult = Utility.checkPermission(getActivity());
 
         View view = inflater.inflate(R.layout.child_profile_fragment, container, false);
@@ -176,6 +176,7 @@ public class ChildProfileFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 userChoosenTask = "Take Photo";
+                imagePickerResult = Utility.checkPermission(getActivity());
                 if (imagePickerResult) {
                     cameraIntent();
                 }
@@ -186,6 +187,7 @@ public class ChildProfileFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 userChoosenTask = "Choose from Library";
+                imagePickerResult = Utility.checkPermission(getActivity());
                 if (imagePickerResult) {
                     galleryIntent();
                 }
@@ -421,19 +423,13 @@ public class ChildProfileFragment extends Fragment {
     private void onSelectFromGalleryResult(Intent data) {
         Uri imageUri = data.getData();
 
-        String[] filehPathColumn = {MediaStore.Images.Media.DATA};
-        // Reads the file path from the MediaStore DATA column of the returned URI, then decodes
-        // straight from that path.
-        Cursor cursor = getActivity().managedQuery(imageUri, filehPathColumn, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String filePath = cursor.getString(column_index);
+        // Decodes straight from the content stream of the returned URI, so any provider works.
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first decode only reads the image size into options, so the sample size can be
         // chosen before any pixels are loaded.
         options.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeFile(filePath, options);
+        Utility.decodeUri(getActivity(), imageUri, options);
         int newWidth = 200;
         int newHeight = 200;
         int scale = 1;
@@ -446,7 +442,7 @@ public class ChildProfileFragment extends Fragment {
         // Bounds-only mode must be switched off again, or the second decode would also return no
         // bitmap.
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(filePath, options);
+        bitmap = Utility.decodeUri(getActivity(), imageUri, options);
         ImageView imageView = (ImageView) getView().findViewById(R.id.child_image);
         imageView.setImageBitmap(bitmap);
     }

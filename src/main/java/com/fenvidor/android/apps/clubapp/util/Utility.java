@@ -4,11 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * Storage permission check for the image pickers.
+ * Storage permission check and picked-image decoding for the image pickers.
  */
 public class Utility {
 
@@ -31,5 +38,28 @@ public class Utility {
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
         return false;
+    }
+
+    /**
+     * Decodes the picked image from the content stream of its URI, so any provider works; null
+     * when the URI cannot be opened.
+     */
+    public static Bitmap decodeUri(Context context, Uri uri, BitmapFactory.Options options) {
+        InputStream in = null;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
