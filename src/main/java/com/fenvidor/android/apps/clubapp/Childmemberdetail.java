@@ -115,11 +115,11 @@ public class Childmemberdetail extends AppCompatActivity {
 
 
         ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
-        // The floating action button is bound to this member's mobile number and name, so both
-        // must be non-null here.
-        PopUpHandler.setupFAB(Childmemberdetail.this,member.getMobile().toString(),member.getName().toString());
+        // The floating action button is bound to this member's mobile number and name; a missing
+        // mobile number is passed as an empty string.
+        PopUpHandler.setupFAB(Childmemberdetail.this,getEmptyStringForNulls(member.getMobile()),member.getName().toString());
 
-        Log.d("MemberImageUrl", member.getImage());
+        Log.d("MemberImageUrl", String.valueOf(member.getImage()));
         // Online, the image comes from the member's URL; offline, it comes from a local file named
         // by the blob image under the install directory.
         if (ClubAppApplication.getInstance().isOnline()) {
@@ -154,7 +154,7 @@ public class Childmemberdetail extends AppCompatActivity {
 
 
         if (spouse != null) {
-            if (spouse.getName() ==null || spouse.getName() == ""){
+            if (spouse.getName() ==null || spouse.getName().isEmpty()){
                 if(spouseNameLayout!=null)
                     spouseNameLayout.setVisibility(View.GONE);
             }
@@ -179,20 +179,20 @@ public class Childmemberdetail extends AppCompatActivity {
             if(spouseNameLayout!=null)
                 spouseNameLayout.setVisibility(View.GONE);
         }
-        if(member.getBloodGroup() != null && member.getBloodGroup() != ""){
+        if(member.getBloodGroup() != null && !member.getBloodGroup().isEmpty()){
             bloodGroup.setText(member.getBloodGroup());
         }
         else{
             bloodGroupLayout.setVisibility(View.GONE);
         }
 
-        if(member.getBusiness() != null && member.getBusiness() != ""){
+        if(member.getBusiness() != null && !member.getBusiness().isEmpty()){
             business.setText(member.getBusiness());
         }
         else{
             businessLayout.setVisibility(View.GONE);
         }
-        if(member.getDob() != null && member.getDob() != ""){
+        if(member.getDob() != null && !member.getDob().isEmpty()){
             birthday.setText(getIndianDate(member.getDob()));
         }
         else{
@@ -202,35 +202,35 @@ public class Childmemberdetail extends AppCompatActivity {
 
         // The anniversary shows only when there is a marriage date and a named spouse; with no
         // spouse the row is hidden even if a date exists.
-        if(member.getDom() != null && member.getDom() != "" && spouse != null && spouse.getName() != null && spouse.getName() != "" ){
+        if(member.getDom() != null && !member.getDom().isEmpty() && spouse != null && spouse.getName() != null && !spouse.getName().isEmpty() ){
             anniversary.setText(getIndianDate(member.getDom()));
         }
         else{
             anniversaryLayout.setVisibility(View.GONE);
         }
 
-        if(member.getMobile() != null && member.getMobile() != ""){
+        if(member.getMobile() != null && !member.getMobile().isEmpty()){
             mobileNumber.setText(member.getMobile());
         }
         else{
             mobileLayout.setVisibility(View.GONE);
         }
 
-        if(member.getRes_phone() != null && member.getRes_phone() != ""){
+        if(member.getRes_phone() != null && !member.getRes_phone().isEmpty()){
             residentialPhoneNumber.setText(member.getRes_phone());
         }
         else{
             residentialPhoneLayout.setVisibility(View.GONE);
         }
 
-        if(member.getOff_phone() != null && member.getOff_phone() != ""){
+        if(member.getOff_phone() != null && !member.getOff_phone().isEmpty()){
             officePhoneNumber.setText(member.getOff_phone());
         }
         else{
             officePhoneLayout.setVisibility(View.GONE);
         }
 
-        if(member.getEmail() != null && member.getEmail() != ""){
+        if(member.getEmail() != null && !member.getEmail().isEmpty()){
 
             // Underlined to signal that tapping it opens a mail app via a mailto: link.
             email.setText(Html.fromHtml("<u>" + member.getEmail() + "</u>"));
@@ -258,7 +258,7 @@ public class Childmemberdetail extends AppCompatActivity {
                 .withZip(member.getRes_zip())
                 .build();
 
-        if(member.getRes_add1() != null && member.getRes_add1() != ""){
+        if(member.getRes_add1() != null && !member.getRes_add1().isEmpty()){
             residentialAddress.setText(memberResAddress.toString());
         }
         else {
@@ -273,7 +273,7 @@ public class Childmemberdetail extends AppCompatActivity {
                 .withZip(member.getOff_zip())
                 .build();
 
-        if(member.getOff_add1() != null && member.getOff_add1() != ""){
+        if(member.getOff_add1() != null && !member.getOff_add1().isEmpty()){
             officeAddress.setText(memberOffAddress.toString());
         }
         else{
@@ -298,7 +298,7 @@ public class Childmemberdetail extends AppCompatActivity {
                 TextDrawable drawable = TextDrawable.builder().beginConfig().width(50).height(50).endConfig().buildRound(String.valueOf(childrens.get(i).getName().charAt(0)), PopUpHandler.randomDrawableColorGenerator());
 
                 childName.setText(childrens.get(i).getName());
-                childDob.setText(getIndianDate(childrens.get(i).getDob()));
+                childDob.setText(getIndianDate(getEmptyStringForNulls(childrens.get(i).getDob())));
                 // Holds the local image file only when it was loaded offline from a blob; it stays
                 // null otherwise and is handed to the popup as is.
                 File imgFile2;
@@ -401,9 +401,9 @@ public class Childmemberdetail extends AppCompatActivity {
 
         // The extra card shows if at least one of the three extra fields has a value; each empty
         // one is then hidden on its own.
-        if((member.getExtra_column1() != ""&& member.getExtra_column1()!= null)|| (member.getExtra_column2() != ""&& member.getExtra_column2()!= null) || (member.getExtra_column3() != ""&& member.getExtra_column3()!= null)){
+        if((member.getExtra_column1()!= null && !member.getExtra_column1().isEmpty())|| (member.getExtra_column2()!= null && !member.getExtra_column2().isEmpty()) || (member.getExtra_column3()!= null && !member.getExtra_column3().isEmpty())){
 
-            if(member.getExtra_column1() != ""&& member.getExtra_column1()!= null){
+            if(member.getExtra_column1()!= null && !member.getExtra_column1().isEmpty()){
                 // The label before the colon is the name the app config gives to this extra
                 // column.
                 extra1.setText(extra_column_1+ " : " + member.getExtra_column1());
@@ -411,13 +411,13 @@ public class Childmemberdetail extends AppCompatActivity {
             else{
                 extra1Layout.setVisibility(View.GONE);
             }
-            if(member.getExtra_column2() != ""&& member.getExtra_column2()!= null){
+            if(member.getExtra_column2()!= null && !member.getExtra_column2().isEmpty()){
                 extra2.setText(extra_column_2+" : " + member.getExtra_column2());
             }
             else{
                 extra2Layout.setVisibility(View.GONE);
             }
-            if(member.getExtra_column3() != ""&& member.getExtra_column3()!= null){
+            if(member.getExtra_column3()!= null && !member.getExtra_column3().isEmpty()){
                 extra3.setText(extra_column_3+" : " + member.getExtra_column3());
             }
             else{
