@@ -124,6 +124,7 @@ public class CommitteeEventsDetailActivity extends AppCompatActivity {
             if (notify.getMembers().size() > 0) {
                 adapter = new CEMembersRVAdapter(CommitteeEventsDetailActivity.this, notify.getMembers());
                 recyclerView.setAdapter(adapter);
+                recyclerCard.setVisibility(View.VISIBLE);
             } else {
                 // With no members the whole card is hidden, not just left empty.
                 recyclerCard.setVisibility(View.GONE);
