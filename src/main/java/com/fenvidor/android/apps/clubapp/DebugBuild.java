@@ -55,8 +55,11 @@ public class DebugBuild extends Activity {
                     Intent intent = new Intent(DebugBuild.this, RegistrationIntentService.class);
                     startService(intent);
 
-                    // A new receiver is made and registered on every press and none is
-                    // unregistered, so older receivers keep counting with the shared i.
+                    // A new receiver is made and registered on every press; the previous one is
+                    // unregistered first so only one receiver counts with the shared i.
+                    if (mRegistrationBroadcastReceiver != null) {
+                        LocalBroadcastManager.getInstance(DebugBuild.this).unregisterReceiver(mRegistrationBroadcastReceiver);
+                    }
                     mRegistrationBroadcastReceiver = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
@@ -78,6 +81,15 @@ public class DebugBuild extends Activity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRegistrationBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+            mRegistrationBroadcastReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
