@@ -117,12 +117,17 @@ public class DiscussActivity extends AppCompatActivity {
     void requestMessages(){
         String messagesUrl = String.format("%s/api/chat_limit_list?club_code=%s&chat_id=%s", baseUrl, UserUtil.getClubCode(this), lastMessageId);
         Log.d(TAG, "requestMessages url="+messagesUrl);
+        final String requestedId = lastMessageId;
 
         Response.Listener<List<DiscussMessage>> responseListener = new Response.Listener<List<DiscussMessage>>() {
             @Override
             public void onResponse( List<DiscussMessage> messages) {
                 Log.d(TAG, "requestMessages res "+messages);
 
+                // Skip responses to a poll whose starting id was already advanced by another poll.
+                if (!requestedId.equals(lastMessageId)) {
+                    return;
+                }
                 displayMessages(messages);
             }
         };
