@@ -27,6 +27,7 @@ import com.fenvidor.android.apps.clubapp.requests.EventWalletRequest;
 import com.fenvidor.android.apps.clubapp.requests.RsvpRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -154,7 +155,7 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
             return;
         }
         String people = count(edtPeople);
-        String amount = String.valueOf(Integer.parseInt(people) * Integer.parseInt(event.getAmount()));
+        String amount = new BigDecimal(people).multiply(new BigDecimal(event.getAmount())).toPlainString();
         new EventWalletRequest().sendRsvp(people, amount, UserUtil.getLoggedInMember(this).getId(), event.getId(), event.getName(), walletCallBack);
     }
 
