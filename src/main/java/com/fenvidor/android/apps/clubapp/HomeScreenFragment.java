@@ -40,6 +40,7 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
     int layout = 1;
     int birthdayCount, anniversaryCount;
     TextView statusView;
+    BirthdayModel pendingBirthdayModel;
 
     public static HomeScreenFragment newInstance() {
         HomeScreenFragment fragment = new HomeScreenFragment();
@@ -128,16 +129,16 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Stores the birthday model against today's date, which is the key checked on the next
-     * onCreateView.
+     * Holds the birthday model until the anniversaries arrive; it is then stored against today's
+     * date, which is the key checked on the next onCreateView.
      */
     private BaseCallBack<BirthdayModel> birthdayModelBaseCallBack = new BaseCallBack<BirthdayModel>(this) {
         @Override
         public void onDataReady(BirthdayModel birthdayModel) {
             ArrayList<BirthDay> birthDayList = birthdayModel.getPresent_bday();
-            // Birthdays are stored and dated as today before the anniversary fetch, so a cache hit
-            // next time may find anniversary details from an earlier fetch.
-            UserUtil.storeBirthdayDetails(HomeScreenFragment.this.getContext(), UserUtil.getCurrentDate(), birthdayModel);
+            // Birthdays are stored and dated as today only after the anniversary fetch succeeds,
+            // so a cache hit next time finds anniversary details from the same day.
+            pendingBirthdayModel = birthdayModel;
             setBirthdays(birthDayList);
             if (ClubAppApplication.getInstance().isOnline()) {
                 new AnniversaryRequest().get(anivBaseCallBack);
@@ -156,6 +157,7 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
         public void onDataReady(AnniversaryModel anniversaryModel) {
             ArrayList<Anniversary> anniversaryList = anniversaryModel.getPresent_aday();
             UserUtil.storeAnniversaryDetails(HomeScreenFragment.this.getContext(), UserUtil.getCurrentDate(), anniversaryModel);
+            UserUtil.storeBirthdayDetails(HomeScreenFragment.this.getContext(), UserUtil.getCurrentDate(), pendingBirthdayModel);
             setAnniversaries(anniversaryList);
         }
     };
