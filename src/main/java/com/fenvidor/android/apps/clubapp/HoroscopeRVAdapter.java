@@ -39,8 +39,9 @@ public class HoroscopeRVAdapter extends RecyclerView.Adapter<HoroscopeRVAdapter.
      * Appends to the end of the list, so existing positions do not change.
      */
     public void appendHoroscope(List<HoroscopeBO> newHoroscope) {
+        int start = this.horoscope.size();
         this.horoscope.addAll(newHoroscope);
-        notifyItemRangeInserted(0, this.horoscope.size() - 1);
+        notifyItemRangeInserted(start, newHoroscope.size());
     }
 
 
