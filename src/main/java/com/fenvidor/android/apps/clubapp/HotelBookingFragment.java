@@ -188,6 +188,8 @@ public class HotelBookingFragment extends Fragment {
                                 edtInDate.setError("CheckIn Date Required");
                             } else if (checkout.trim().isEmpty()) {
                                 edtOutDate.setError("CheckOut Date Required");
+                            } else if (!isCheckOutAfterCheckIn()) {
+                                edtOutDate.setError("CheckOut Date must be after CheckIn Date");
                             } else if (rooms.trim().isEmpty()) {
                                 edtRooms.setError("Number of Rooms Required");
                             } else if (adults.trim().isEmpty()) {
@@ -257,7 +259,7 @@ public class HotelBookingFragment extends Fragment {
         spnHotelName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position>0) {
+                if (position>0 && spnHotelGroup.getSelectedItemPosition() > 0) {
                     // Hotel lists are read from the group currently selected, so the group spinner
                     // must still be on a real entry (position above 0) when a hotel is picked.
                     HotelGroupModel hotelGroupModel = hotelGroupModels.get(spnHotelGroup.getSelectedItemPosition() - 1);
@@ -273,6 +275,15 @@ public class HotelBookingFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    private boolean isCheckOutAfterCheckIn() {
+        SimpleDateFormat format = new SimpleDateFormat("dd-M-yyyy");
+        try {
+            return format.parse(outDate).after(format.parse(inDate));
+        } catch (Exception exception) {
+            return false;
+        }
     }
 
     /**
@@ -409,9 +420,10 @@ public class HotelBookingFragment extends Fragment {
     private BaseCallBack<List<HotelGroupModel>> hotellistCallBack = new BaseCallBack<List<HotelGroupModel>>(this) {
         @Override
         public void onDataReady(final List<HotelGroupModel> result) {
-            // An empty result list makes get(0) throw here, before the group spinner is bound or
-            // hotelGroupModels is replaced.
-            Log.d("hotel result {0}", result.get(0).getId());
+            // An empty result list skips this log line; the group spinner then shows only the hint.
+            if (!result.isEmpty()) {
+                Log.d("hotel result {0}", result.get(0).getId());
+            }
             bindHotelGroupCategory(getView(), result);
             // Submit treats an empty hotelGroupModels as "no data loaded", so this assignment is
             // what unblocks the form.

@@ -56,9 +56,8 @@ public class BookingsTest extends AppTestCase {
         Calendar in = Calendar.getInstance();
         in.add(Calendar.DAY_OF_MONTH, 10);
         pickDate(main, R.id.checkin_date, in);
-        in.add(Calendar.DAY_OF_MONTH, 3);
+        in.add(Calendar.DAY_OF_MONTH, -1);
         pickDate(main, R.id.checkout_date, in);
-        assertEquals("3", text(main, R.id.hotel_days));
         type(main, R.id.hotel_rooms, "2");
         type(main, R.id.hotel_adults, "3");
         type(main, R.id.hotel_child, "1");
@@ -69,6 +68,12 @@ public class BookingsTest extends AppTestCase {
         assertEquals("Not a Valid Mobile Number", ((EditText) main.findViewById(R.id.hotel_mobile)).getError());
 
         type(main, R.id.hotel_mobile, "9876500001");
+        click(main, R.id.btn_submit);
+        assertEquals("CheckOut Date must be after CheckIn Date", ((EditText) main.findViewById(R.id.checkout_date)).getError());
+
+        in.add(Calendar.DAY_OF_MONTH, 4);
+        pickDate(main, R.id.checkout_date, in);
+        assertEquals("3", text(main, R.id.hotel_days));
         assertEquals("Your booking request for Park Lane Inn has been received", send(main, R.id.btn_submit));
 
         shadowOf(main).clickMenuItem(R.id.action_history);
