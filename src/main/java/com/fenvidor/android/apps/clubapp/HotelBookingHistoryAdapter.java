@@ -126,11 +126,13 @@ public class HotelBookingHistoryAdapter extends RecyclerView.Adapter<HotelBookin
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date finalData = null;
         try{
-            // If parsing fails, the trace is printed and finalData stays null when it reaches
-            // format below.
+            // If parsing fails, the trace is printed and the unparsed text is returned as is.
             finalData = inputFormat.parse(date);
         }catch (Exception e){
             e.printStackTrace();
+        }
+        if (finalData == null) {
+            return date;
         }
         DateFormat output = new SimpleDateFormat("dd MMM yyyy");
         month_dateStr= output.format(finalData);
@@ -152,6 +154,9 @@ public class HotelBookingHistoryAdapter extends RecyclerView.Adapter<HotelBookin
             finalData = inputFormat.parse(date);
         }catch (Exception e){
             e.printStackTrace();
+        }
+        if (finalData == null) {
+            return date;
         }
         DateFormat output = new SimpleDateFormat("dd MMM yyyy");
         month_dateStr= output.format(finalData);
