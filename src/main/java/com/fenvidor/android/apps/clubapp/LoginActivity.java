@@ -80,9 +80,10 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() does not return, so the rest of onCreate still runs after an EXIT request.
+        // finish() does not return, so onCreate returns right after it on an EXIT request.
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
+            return;
         }
         // A non-empty LOGGED_IN_USER opens the drawer without inflating the login layout. No views
         // below exist on that path.
@@ -91,6 +92,7 @@ public class LoginActivity extends AppCompatActivity {
         if (!Strings.isNullOrEmpty(login)) {
             Intent startDrawerMain = new Intent(LoginActivity.this, DrawerMainActivity.class);
             startActivity(startDrawerMain);
+            finish();
         } else {
             setContentView(R.layout.login_activity);
             // Clears the guest marker for a fresh login. Only the guest link sets it to "G".
