@@ -127,8 +127,9 @@ public class MemberCredaiFragment extends Fragment {
         for (Member model : members) {
 
 
-            // The group tag is read from the BBM pin field; a null value throws here.
-            final String text = model.getBbmPin().toLowerCase().trim();
+            // The group tag is read from the BBM pin field; a missing value matches no group.
+            final String pin = model.getBbmPin();
+            final String text = pin == null ? "" : pin.toLowerCase().trim();
             Log.d("filter", "q=" + type + " text=" + text);
             // Matching ignores case and surrounding spaces, so " youthwing" counts as YOUTHWING.
             if (text.equalsIgnoreCase(lowerType)) {
