@@ -76,7 +76,7 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
         members = useme;
 
         // An empty stored list leaves the list hidden and shows a warning dialog; adapter then
-        // stays null, so onQueryTextChange would throw if a search runs.
+        // stays null, so onQueryTextChange skips filtering if a search runs.
         if (members.size()>0){
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -140,6 +140,9 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
     public boolean onQueryTextChange(String query) {
         // Filtering always starts from the full list in members, so deleting characters from the
         // query brings back matches that were hidden before.
+        if (adapter == null) {
+            return true;
+        }
         final List<Member> filteredModelList = filter(members, query);
         Log.d("originalsize {0}", String.valueOf(members.size()));
         Log.d("filtersize {0}", String.valueOf(filteredModelList.size()));
