@@ -57,7 +57,7 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
      * Holds a copy of the last response. Search filters this list, not members, so results stay
      * within the data loaded most recently.
      */
-    private List<Member> filterMembers;
+    private List<Member> filterMembers = Lists.newArrayList();
 
     private void setMembers (List<Member> data) {
         members = data;
@@ -217,7 +217,7 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
 
     /**
      * The originalModels argument is ignored. Only models is searched, by name as a substring,
-     * ignoring case. If no response has arrived, models is null and the loop throws.
+     * ignoring case. If no response has arrived, models is empty and nothing matches.
      */
     private List<Member> filter(List<Member> originalModels, List<Member> models, String query) {
         query = query.toLowerCase();
