@@ -297,6 +297,9 @@ public class MemberOfflineRVA extends RecyclerView.Adapter<MemberOfflineRVA.Offl
      */
     String getIndianDate(String isoDate) {
         try {
+            if (isoDate == null) {
+                return "";
+            }
             String oldstring = isoDate;
             // Parsing is lenient by default, so out-of-range parts roll over instead of failing.
             Date date = new SimpleDateFormat("yyyy-MM-dd").parse(oldstring);
