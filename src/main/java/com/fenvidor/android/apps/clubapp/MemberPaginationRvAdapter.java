@@ -25,10 +25,10 @@ public class MemberPaginationRvAdapter extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
     /**
-     * The list is static, so every instance of this adapter shares it; constructing a new adapter
-     * replaces the list the others read.
+     * Each instance of this adapter holds its own list; constructing a new adapter leaves the
+     * lists of the others untouched.
      */
-    private static List<Member> membersList;
+    private List<Member> membersList;
     // The minimum amount of items to have below your current scroll position
     // before loading more.
     private int visibleThreshold = 5;
@@ -83,7 +83,7 @@ public class MemberPaginationRvAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends into the shared list and reports just the inserted range.
+     * Appends into this adapter's list and reports just the inserted range.
      */
     public void appendMembers(List<Member> memberList) {
         int start = membersList.size();
