@@ -49,6 +49,7 @@ import com.fenvidor.android.apps.clubapp.requests.LoginRequest;
 import com.fenvidor.android.apps.clubapp.requests.UpdateBusinessProfileRequest;
 import com.fenvidor.android.apps.clubapp.requests.UpdateProfileRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
+import com.fenvidor.android.apps.clubapp.util.Utility;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -407,19 +408,11 @@ public class MyProfileFragment extends Fragment {
         Log.d("gallery", "" + data);
 
         Uri contentURI = data.getData();
-        String[] proj = {MediaStore.Images.Media.DATA};
-        CursorLoader cursorLoader = new CursorLoader(getActivity(), contentURI, proj, null, null, null);
-        Cursor cursor = cursorLoader.loadInBackground();
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-
-        String selectedImagePath = cursor.getString(column_index);
 
         Bitmap bm2;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(selectedImagePath, options);
+        Utility.decodeUri(getActivity(), contentURI, options);
         final int REQUIRED_SIZE = 200;
         int scale = 1;
         while (options.outWidth / scale / 2 >= REQUIRED_SIZE
@@ -427,7 +420,7 @@ public class MyProfileFragment extends Fragment {
             scale *= 2;
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
-        bm2 = BitmapFactory.decodeFile(selectedImagePath, options);
+        bm2 = Utility.decodeUri(getActivity(), contentURI, options);
 
         if (requestCode == SELECT_FILE) {
             bitmap = bm2;

@@ -3,12 +3,8 @@ package com.fenvidor.android.apps.clubapp;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -29,11 +25,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.UncheckedIOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
@@ -255,40 +253,23 @@ public class ProfileTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the gallery picker with a picture file, as the gallery app and media store would. */
+    /**
+     * Answers the gallery picker with a picture from a document provider, which serves the
+     * picture's bytes and has no file path column.
+     */
     private static void pickFromGallery(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "picked.png");
+        final File file = new File(activity.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             redSquare().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        final MatrixCursor row = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-        row.addRow(new Object[]{file.getPath()});
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return row;
-            }
-
-            public String getType(Uri uri) {
-                return "image/png";
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A41");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new UncheckedIOException(e);
             }
         });
-        Uri picked = Uri.parse("content://media/external/images/media/41");
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
     }
