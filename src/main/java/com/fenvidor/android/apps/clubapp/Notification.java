@@ -160,9 +160,8 @@ public class Notification extends AppCompatActivity {
 
         ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
 
-        // Only the image field is checked, yet the photo loaded is the live photo; a null image
-        // field throws here.
-        if(notify.getImage().isEmpty()){
+        // The image field decides whether the live photo is shown; a null or empty one hides it.
+        if(notify.getImage()==null || notify.getImage().isEmpty()){
             appbar.setExpanded(false);
             backdrop.setVisibility(View.GONE);
 
@@ -221,13 +220,14 @@ public class Notification extends AppCompatActivity {
 
     /**
      * Downloads on a background thread behind a non-dismissable dialog, then opens the result;
-     * errors are only logged, so showPdf runs even when the download failed.
+     * a failed download is reported and nothing is opened.
      */
     private void download(final String downloadUrl, final String file){
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Downloading..");
         dialog.setTitle("Please Wait..");
         dialog.setCanceledOnTouchOutside(false);
+        final boolean[] ok = {false};
         new AsyncTask<String,Void,Void>(){
             @Override
             protected void onPreExecute() {
@@ -239,7 +239,7 @@ public class Notification extends AppCompatActivity {
             protected Void doInBackground(String... params) {
                 Log.d("res", "res");
                 try {
-                    downloadImage(params[0],file);
+                    ok[0] = downloadImage(params[0],file) != null;
 
                 } catch (Exception e) {
 
@@ -252,6 +252,11 @@ public class Notification extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void result) {
 
+                if (!ok[0]) {
+                    Toast.makeText(Notification.this, "Download Failed...", Toast.LENGTH_LONG).show();
+                    dialog.dismiss();
+                    return;
+                }
                 Toast.makeText(Notification.this, "Download Complete...", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
                 // Runs on the UI thread after the background work finishes, so the dialog can be
@@ -290,7 +295,10 @@ public class Notification extends AppCompatActivity {
         PackageManager packageManager = getPackageManager();
         Intent testIntent = new Intent(Intent.ACTION_VIEW);
         testIntent.setType("application/pdf");
-        packageManager.queryIntentActivities(testIntent,PackageManager.MATCH_DEFAULT_ONLY);
+        if (packageManager.queryIntentActivities(testIntent,PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+            Toast.makeText(this, "No PDF viewer found", Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.fromFile(file);
@@ -299,8 +307,8 @@ public class Notification extends AppCompatActivity {
         startActivity(intent);
     }
     /**
-     * Streams the URL into the Downloads file in 1 KB chunks and returns the name whether or not
-     * the transfer succeeded.
+     * Streams the URL into the Downloads file in 1 KB chunks and returns the name, or null when
+     * the transfer failed.
      */
     private String downloadImage(String downloadUrl, String fileName) {
         ContextWrapper cw = new ContextWrapper(this);
@@ -354,7 +362,7 @@ public class Notification extends AppCompatActivity {
 
         }
 
-        return fileName;
+        return null;
     }
 
 }

@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -78,6 +80,7 @@ public class ClubPagesTest extends AppTestCase {
 
     @Test
     public void noticesShowAPhotoFullSizeAndDownloadAPdf() throws Exception {
+        installPdfViewer();
         DrawerMainActivity drawer = home();
         ((Toolbar) drawer.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_notification, 0);
         idle();
@@ -100,6 +103,7 @@ public class ClubPagesTest extends AppTestCase {
 
     @Test
     public void filesListAndOpenAPdf() throws Exception {
+        installPdfViewer();
         DrawerMainActivity drawer = open(FeatureType.FILES, "Files");
         final RecyclerView list = (RecyclerView) drawer.findViewById(R.id.list);
         waitFor(() -> list.getChildCount() == 2);
@@ -277,6 +281,16 @@ public class ClubPagesTest extends AppTestCase {
         ((TextView) dialog.findViewById(R.id.netAmount)).setText(net);
         dialog.findViewById(R.id.btn_submit).performClick();
         idle();
+    }
+
+    /** A PDF viewer on the device, which the download buttons look for before opening a file. */
+    private static void installPdfViewer() {
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "viewer.pdf";
+        viewer.activityInfo.name = "viewer.pdf.ViewActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
     }
 
     private static void assertIsPdf(Intent opened) throws Exception {
