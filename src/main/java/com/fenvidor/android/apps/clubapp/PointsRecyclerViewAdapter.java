@@ -27,10 +27,11 @@ public class PointsRecyclerViewAdapter extends RecyclerView.Adapter<PointsRecycl
         this.context = context;
     }
     public void appendEvents(List<TeamModel> team) {
+        int start = this.teamModel.size();
         this.teamModel.addAll(team);
-        // The reported range is the whole list starting at 0, not just the new items, so on a
-        // second append the counts no longer match the added rows.
-        notifyItemRangeInserted(0, this.teamModel.size());
+        // The reported range starts at the first new item and covers just the new items, so the
+        // counts match the added rows on every append.
+        notifyItemRangeInserted(start, team.size());
     }
 
     @Override
