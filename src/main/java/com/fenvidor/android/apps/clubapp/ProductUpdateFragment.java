@@ -111,9 +111,10 @@ public class ProductUpdateFragment  extends Fragment {
         public void onDataReady(String response) {
             Log.d("productProfileRes", response.toString());
 
-            // getView is null if the fragment's view is gone before the reply arrives; this line
-            // then throws.
-            coordinatorLayout = (CoordinatorLayout) ProductUpdateFragment.this.getView().findViewById(R.id.coordinateView);
+            // getView is null if the fragment's view is gone before the reply arrives; no message
+            // is shown then.
+            View rootView = ProductUpdateFragment.this.getView();
+            coordinatorLayout = rootView == null ? null : (CoordinatorLayout) rootView.findViewById(R.id.coordinateView);
 
             ProductProfileResponse productProfileResponse = new Gson().fromJson(response, ProductProfileResponse.class);
             Log.d("", productProfileResponse.getStatus() + "");
@@ -129,7 +130,8 @@ public class ProductUpdateFragment  extends Fragment {
                 loginRequest.login(loggedInMobile, loggedInPwd, loginResponseBaseCallBack);
 
 
-                Snackbar.make(coordinatorLayout, productProfileResponse.getMessage(), Snackbar.LENGTH_LONG).show();
+                if (coordinatorLayout != null)
+                    Snackbar.make(coordinatorLayout, productProfileResponse.getMessage(), Snackbar.LENGTH_LONG).show();
             }
 
         }
@@ -167,8 +169,8 @@ public class ProductUpdateFragment  extends Fragment {
         // Any value other than "MEMBER" is treated as SPOUSE.
         this.editMemberType = memberType.equals("MEMBER") ? Constants.MemberType.MEMBER : Constants.MemberType.SPOUSE;
 
-        // The permission check runs once when the view is created. The camera and gallery clicks
-        // rely on this result or on onRequestPermissionsResult.
+        // The permission check runs when the view is created and again on each camera or gallery
+        // click, so a grant given in between is seen.
         imagePickerResult = Utility.checkPermission(getActivity());
         View view = inflater.inflate(R.layout.product_update_fragment, container, false);
         ImageView product_image = (ImageView) view.findViewById(R.id.product_image);
@@ -219,6 +221,7 @@ public class ProductUpdateFragment  extends Fragment {
                 // The chosen task is remembered so onRequestPermissionsResult can resume the same
                 // action after the user grants access.
                 userChoosenTask = "Take Photo";
+                imagePickerResult = Utility.checkPermission(getActivity());
                 if (imagePickerResult)
                     cameraIntent();
             }
@@ -228,6 +231,7 @@ public class ProductUpdateFragment  extends Fragment {
             @Override
             public void onClick(View v) {
                 userChoosenTask = "Choose from Library";
+                imagePickerResult = Utility.checkPermission(getActivity());
                 if (imagePickerResult)
                     galleryIntent();
             }
@@ -388,10 +392,10 @@ public class ProductUpdateFragment  extends Fragment {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // userChoosenTask is null if no camera or gallery button was pressed before,
-                    // and equals would then throw.
-                    if (userChoosenTask.equals("Take Photo"))
+                    // and then nothing is started.
+                    if ("Take Photo".equals(userChoosenTask))
                         cameraIntent();
-                    else if (userChoosenTask.equals("Choose from Library"))
+                    else if ("Choose from Library".equals(userChoosenTask))
                         galleryIntent();
                 }
                 break;
