@@ -54,8 +54,8 @@ public class RatingReviewInfoActivity extends AppCompatActivity {
         @Override
         public void onDataReady(String json) {
             Log.d("Register Res :", json);
-            // Assigned only here, so the "Select a Rating" snackbar in the click handler runs
-            // before any response with a null layout.
+            // Also assigned in onCreate, so the "Select a Rating" snackbar in the click handler
+            // has a layout before any response.
             coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
 
             final Gson gson = new Gson();
@@ -99,14 +99,15 @@ public class RatingReviewInfoActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
 
         commentsTxt = (EditText) findViewById(R.id.txtComments);
         btnSubmit = (Button) findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Always a float string such as "0.0" or "3.5", so the empty checks below never
-                // pass; a zero rating is still sent.
+                // Always a float string such as "0.0" or "3.5"; an unselected bar is caught by
+                // the zero check below.
                 String rating = Float.valueOf(ratingBar.getRating()).toString();
                 String memberId = UserUtil.getLoggedInMember(RatingReviewInfoActivity.this).getId();
                 String reviewText = commentsTxt.getText().toString();
@@ -134,7 +135,7 @@ public class RatingReviewInfoActivity extends AppCompatActivity {
 
                 }
 
-                if (rating.trim().isEmpty() || rating.equals("")) {
+                if (ratingBar.getRating() == 0) {
                     Snackbar.make(coordinatorLayout, "Select a Rating", Snackbar.LENGTH_LONG).show();
                 } else {
                     if (ClubAppApplication.getInstance().isOnline()) {
