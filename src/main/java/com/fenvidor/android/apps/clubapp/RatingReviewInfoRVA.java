@@ -59,12 +59,13 @@ public class RatingReviewInfoRVA extends RecyclerView.Adapter<RatingReviewInfoRV
         holder.comments.setText(details.getComments());
 
         final String rating = details.getRating();
-        // Rows with no rating keep the bar's previous value, which can be left over from a reused
-        // holder; non-numeric text throws NumberFormatException.
+        // Rows with no rating show an empty bar; non-numeric text throws NumberFormatException.
         if(rating != null && !rating.isEmpty()){
             Log.d("rating",rating);
             float rat = Float.parseFloat(rating);
             holder.ratingBar.setRating(rat);
+        } else {
+            holder.ratingBar.setRating(0f);
         }
 
 
