@@ -88,9 +88,11 @@ public class SearchDetailActivity extends AppCompatActivity {
      * must already be looked up in onCreate before this runs.
      */
     private void loadSearchDetails(Member member) {
-        // getMobile() and getName() are called here with no null check, so the floating button
-        // setup needs both values present.
-        PopUpHandler.setupFAB(SearchDetailActivity.this, member.getMobile().toString(), member.getName().toString());
+        // The floating button is set up only when a mobile number is present; getName() is still
+        // called with no null check.
+        if (member.getMobile() != null) {
+            PopUpHandler.setupFAB(SearchDetailActivity.this, member.getMobile().toString(), member.getName().toString());
+        }
         ImageView imageView = (ImageView) findViewById(R.id.backdrop);
         // A missing or failing image URL falls back to the placeholder, so the backdrop is never
         // left empty.
@@ -99,49 +101,49 @@ public class SearchDetailActivity extends AppCompatActivity {
                 .error(R.drawable.person_placeholder_1)
                 .placeholder(R.drawable.person_placeholder_1)
                 .into(imageView);
-        if(member.getBloodGroup() != null && member.getBloodGroup() != "") {
+        if(member.getBloodGroup() != null && !member.getBloodGroup().isEmpty()) {
             bloodGroup.setText(member.getBloodGroup());
         }
         else {
             bloodGroupLayout.setVisibility(View.GONE);
         }
-        if(member.getBusiness() != null && member.getBusiness() != "") {
+        if(member.getBusiness() != null && !member.getBusiness().isEmpty()) {
             business.setText(member.getBusiness());
         }
         else {
             businessLayout.setVisibility(View.GONE);
         }
-        if(member.getDob() != null && member.getDob() != "") {
+        if(member.getDob() != null && !member.getDob().isEmpty()) {
             birthday.setText(getIndianDate(member.getDob()));
         }
         else {
             birthdayLayout.setVisibility(View.GONE);
         }
-        if(member.getDom() != null && member.getDom() != "") {
+        if(member.getDom() != null && !member.getDom().isEmpty()) {
             anniversary.setText(getIndianDate(member.getDom()));
         }
         else {
             anniversaryLayout.setVisibility(View.GONE);
         }
-        if(member.getMobile() != null && member.getMobile() != "") {
+        if(member.getMobile() != null && !member.getMobile().isEmpty()) {
             mobileNumber.setText(member.getMobile());
         }
         else {
             mobileLayout.setVisibility(View.GONE);
         }
-        if(member.getRes_phone() != null && member.getRes_phone() != "") {
+        if(member.getRes_phone() != null && !member.getRes_phone().isEmpty()) {
             residentialPhoneNumber.setText(member.getRes_phone());
         }
         else {
             residentialPhoneLayout.setVisibility(View.GONE);
         }
-        if(member.getOff_phone() != null && member.getOff_phone() != "") {
+        if(member.getOff_phone() != null && !member.getOff_phone().isEmpty()) {
             officePhoneNumber.setText(member.getOff_phone());
         }
         else {
             officePhoneLayout.setVisibility(View.GONE);
         }
-        if(member.getEmail() != null && member.getEmail() != "") {
+        if(member.getEmail() != null && !member.getEmail().isEmpty()) {
             // The underline marks the address as tappable, matching the mailto click handler
             // below.
             email.setText(Html.fromHtml("<u>" + member.getEmail() + "</u>"));
@@ -169,7 +171,7 @@ public class SearchDetailActivity extends AppCompatActivity {
                 .build();
         // Hides the whole residential card, not just a row, because the address is its only
         // content.
-        if(member.getRes_add1() != null && member.getRes_add1() != "") {
+        if(member.getRes_add1() != null && !member.getRes_add1().isEmpty()) {
             residentialAddress.setText(resAddress.toString());
         }
         else {
@@ -184,7 +186,7 @@ public class SearchDetailActivity extends AppCompatActivity {
                 .build();
         // The office card follows the same rule as the residential one: it shows only when address
         // line 1 is present.
-        if(member.getOff_add1() != null && member.getOff_add1() != "") {
+        if(member.getOff_add1() != null && !member.getOff_add1().isEmpty()) {
             officeAddress.setText(offAddress.toString());
         }
         else {
