@@ -63,10 +63,10 @@ public class SearchHotelRVA extends RecyclerView.Adapter<SearchHotelRVA.SearchHo
         // The rating color comes without a "#", so it is prefixed here. Color.parseColor throws on
         // a null or malformed value, and this call is outside the try block.
         holder.hotel_rating.setBackgroundColor(Color.parseColor("#"+searchHotelModel.getRestaurant().getUser_rating().getRating_color()));
-        // The try covers the logging and the Glide call. Log.d throws on a null message, so a
-        // missing thumbnail URL is caught here instead of crashing the bind.
+        // The try covers the logging and the Glide call. A missing thumbnail URL is logged as
+        // "null" and still passed to Glide, which shows the placeholder instead of a stale photo.
         try {
-            Log.d("lurl", searchHotelModel.getRestaurant().getThumb());
+            Log.d("lurl", String.valueOf(searchHotelModel.getRestaurant().getThumb()));
             Glide.with(context).load(searchHotelModel.getRestaurant().getThumb())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH)
