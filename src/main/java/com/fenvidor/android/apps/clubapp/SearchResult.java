@@ -242,7 +242,7 @@ public class SearchResult extends Fragment {
                                 receiverInfo.put("receiver_id", businessEnquiryModel.getReceiverId());
                                 receiverInfo.put("business_id", "1");
                                 receiverInfo.put("receiver_email", businessEnquiryModel.getReceiverEmail());
-                                receiverInfo.put("receiver_name", businessEnquiryModel.getSenderName());
+                                receiverInfo.put("receiver_name", businessEnquiryModel.getBusinessName());
                                 receiverInfo.put("receiver_mem_type", businessEnquiryModel.getMemberType());
                                 receiverdetails.put(receiverInfo);
                             }
