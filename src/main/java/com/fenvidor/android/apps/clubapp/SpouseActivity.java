@@ -126,9 +126,9 @@ public class SpouseActivity extends AppCompatActivity {
 
     private void loadSpouseDetails(Member memberDetails, Spouse spouseDetails, List<Children> childList) {
 
-        // Spouse mobile and name are dereferenced here before any check, so both must be non-null
-        // or the screen fails on open.
-        PopUpHandler.setupFAB(this, spouseDetails.getMobile().toString(), spouseDetails.getName().toString());
+        // Spouse name is dereferenced here before any check, so it must be non-null or the screen
+        // fails on open; a missing mobile is passed as an empty string.
+        PopUpHandler.setupFAB(this, spouseDetails.getMobile() == null ? "" : spouseDetails.getMobile(), spouseDetails.getName().toString());
         // Toolbar Logo Loading
         ImageView toolbarImage = (ImageView) findViewById(R.id.backdrop);
         // Online, the photo is fetched by URL; offline, a file saved under the install directory
@@ -161,10 +161,8 @@ public class SpouseActivity extends AppCompatActivity {
         }
 
         if (memberDetails != null) {
-            // These checks compare strings with ==, which tests identity, so only a null or the
-            // interned empty literal hides a row; a non-interned empty string still shows as a
-            // blank field.
-            if (memberDetails.getName() == null || memberDetails.getName() == "") {
+            // These checks hide a row when its value is null or an empty string.
+            if (memberDetails.getName() == null || memberDetails.getName().isEmpty()) {
                 if (memberNameLayout != null) {
                     memberNameLayout.setVisibility(View.GONE);
                 }
@@ -181,21 +179,21 @@ public class SpouseActivity extends AppCompatActivity {
 
         // Unlike the name row, these layouts are used without null checks, so every one must exist
         // in activity_spouse.
-        if(spouseDetails.getBloodgroup() == null || spouseDetails.getBloodgroup() == "")
+        if(spouseDetails.getBloodgroup() == null || spouseDetails.getBloodgroup().isEmpty())
         {
             bloodGroupLayout.setVisibility(View.GONE);
         }else{
             bloodGroup.setText(spouseDetails.getBloodgroup());
         }
 
-        if(spouseDetails.getBusiness() == null || spouseDetails.getBusiness() == "")
+        if(spouseDetails.getBusiness() == null || spouseDetails.getBusiness().isEmpty())
         {
             businessLayout.setVisibility(View.GONE);
         }else{
             business.setText(spouseDetails.getBusiness());
         }
 
-        if(spouseDetails.getDob() == null || spouseDetails.getDob() == "")
+        if(spouseDetails.getDob() == null || spouseDetails.getDob().isEmpty())
         {
             birthdayLayout.setVisibility(View.GONE);
         }else{
@@ -204,29 +202,29 @@ public class SpouseActivity extends AppCompatActivity {
 
         // Anniversary and residential phone come from the member record, while birthday, mobile
         // and office phone come from the spouse record.
-        if(memberDetails.getDom() == null || memberDetails.getDom() == "")
+        if(memberDetails.getDom() == null || memberDetails.getDom().isEmpty())
         {
             anniversaryLayout.setVisibility(View.GONE);
         }else{
             anniversary.setText(getIndianDate(memberDetails.getDom()));
         }
 
-        if(spouseDetails.getMobile() == null || spouseDetails.getMobile() == ""){
+        if(spouseDetails.getMobile() == null || spouseDetails.getMobile().isEmpty()){
             mobileLayout.setVisibility(View.GONE);
         }else{
             mobileNumber.setText(spouseDetails.getMobile());
         }
-        if(memberDetails.getRes_phone() == null || memberDetails.getRes_phone() == ""){
+        if(memberDetails.getRes_phone() == null || memberDetails.getRes_phone().isEmpty()){
             residentialPhoneLayout.setVisibility(View.GONE);
         }else{
             residentialPhoneNumber.setText(memberDetails.getRes_phone());
         }
-        if(spouseDetails.getOff_phone() == null || spouseDetails.getOff_phone() == ""){
+        if(spouseDetails.getOff_phone() == null || spouseDetails.getOff_phone().isEmpty()){
             officePhoneLayout.setVisibility(View.GONE);
         }else{
             officePhoneNumber.setText(spouseDetails.getOff_phone());
         }
-        if(spouseDetails.getEmail() == null || spouseDetails.getEmail() == ""){
+        if(spouseDetails.getEmail() == null || spouseDetails.getEmail().isEmpty()){
             emailLayout.setVisibility(View.GONE);
         }else{
             // The address is underlined to mark it as tappable; tapping opens a mailto view for
@@ -251,7 +249,7 @@ public class SpouseActivity extends AppCompatActivity {
 
         // The whole residential card is hidden only when the first address line is empty; other
         // lines alone do not make it visible.
-        if(memberDetails.getRes_add1() == null || memberDetails.getRes_add1() == "")
+        if(memberDetails.getRes_add1() == null || memberDetails.getRes_add1().isEmpty())
         {
             residentialCardView.setVisibility(View.GONE);
         }else{
@@ -266,7 +264,7 @@ public class SpouseActivity extends AppCompatActivity {
                 .withZip(spouseDetails.getOff_zip())
                 .build();
 
-        if (spouseDetails.getOff_add1() == null || spouseDetails.getOff_add1() == ""){
+        if (spouseDetails.getOff_add1() == null || spouseDetails.getOff_add1().isEmpty()){
             officeCardView.setVisibility(View.GONE);
         } else {
             officeAddress.setText(offAddress.toString());
