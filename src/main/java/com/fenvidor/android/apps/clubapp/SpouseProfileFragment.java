@@ -117,6 +117,10 @@ public class SpouseProfileFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     storagePermission23();
+    Bundle args = getArguments();
+    if (args != null && args.getString("memberType") != null) {
+      argMemberType = args.getString("memberType");
+    }
     updateMemberType=argMemberType.toLowerCase();
     editMemberType = argMemberType.equals("MEMBER") ? Constants.MemberType.MEMBER : Constants.MemberType.SPOUSE;
 
