@@ -227,9 +227,9 @@ public class SubCommitteeActivity extends AppCompatActivity {
         collapsingToolbarLayout.setTitle(bod.getMemberName());
         collapsingToolbarLayout.setBackgroundColor(PopUpHandler.randomDrawableColorGenerator());
 
-        // Unlike loadBodDetails, this needs non-null mobile and member name. A member without a
-        // mobile number crashes here before the null-checked mobile row is reached.
-        PopUpHandler.setupFAB(this, bod.getMobile().toString(), bod.getMemberName().toString());
+        // Unlike loadBodDetails, this needs a non-null member name. A member without a mobile
+        // number is passed on with an empty one, as an empty mobile already is.
+        PopUpHandler.setupFAB(this, bod.getMobile() == null ? "" : bod.getMobile().toString(), bod.getMemberName().toString());
 
         adHandler.shuffleAdvertisement();
 
