@@ -218,12 +218,11 @@ public class SubCommitteeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         } else {
                             Intent intent = new Intent(view.getContext(), SCMemberDetailActivity.class);
-                            // position is the binding-time value captured by the listener. After a
-                            // collapse or expand above this row without a rebind, it can point at
-                            // a different member.
-                            intent.putExtra("memberid", data.get(position).getMId().toString());
-                            intent.putExtra("membername", data.get(position).getMemberName().toString());
-                            intent.putExtra(com.fenvidor.android.apps.clubapp.SubCommitteeActivity.MEMBER_INFO, new Gson().toJson(data.get(position)).toString());
+                            // item is the model this row was bound with, so it stays the shown
+                            // member after a collapse or expand above this row.
+                            intent.putExtra("memberid", item.getMId().toString());
+                            intent.putExtra("membername", item.getMemberName().toString());
+                            intent.putExtra(com.fenvidor.android.apps.clubapp.SubCommitteeActivity.MEMBER_INFO, new Gson().toJson(item).toString());
                             intent.putExtra("screen", "bod");
                             itemCon.itemView.getContext().startActivity(intent);
                         }
