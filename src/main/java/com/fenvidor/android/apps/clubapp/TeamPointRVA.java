@@ -52,10 +52,11 @@ public class TeamPointRVA extends RecyclerView.Adapter<TeamPointRVA.PointViewHol
     }
 
     public void appendTeam(List<TeamListModel> team) {
+        int start = teamModel.size();
         teamModel.addAll(team);
-        // Reports the whole list as inserted from position 0, which matches the data only when the
-        // list was empty before this call.
-        notifyItemRangeInserted(0, teamModel.size());
+        // Reports only the appended items as inserted, starting after those already in the
+        // list before this call.
+        notifyItemRangeInserted(start, team.size());
     }
 
     @Override
