@@ -89,6 +89,9 @@ public class WalletHistoryFragment extends Fragment {
         @Override
         public void onDataReady(WalletHistory data) {
                 walletHistory = data;
+                sumBalance = 0;
+                sumTotalRecharge = 0;
+                sumTotalDeduction = 0;
                 List<WalletRechargeList> WalletRechargeList = walletHistory.getRecharge();
                 List<WalletDeductionList> WalletDeductionList = walletHistory.getDeduction();
                 Log.d("rc",""+data);
@@ -148,8 +151,8 @@ public class WalletHistoryFragment extends Fragment {
 
 
     /**
-     * Running totals filled by the history callback. They are never reset, so a second delivery of
-     * data adds onto the first totals.
+     * Running totals filled by the history callback. They are reset each time data arrives, so a
+     * second delivery of data replaces the first totals.
      */
     Integer sumBalance = 0, sumTotalRecharge = 0, sumTotalDeduction = 0;
 
