@@ -36,6 +36,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
         private View itemView;
         private ImageView imgAvatar;
         private TextView businessName, ownerName;
+        private int rowWidth, rowHeight;
         
         ListViewHolder(View itemView) {
             super(itemView);
@@ -43,6 +44,9 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
             imgAvatar = (CircleImageView)itemView.findViewById(R.id.avatar);
             businessName = (TextView)itemView.findViewById(R.id.businessName);
             ownerName = (TextView)itemView.findViewById(R.id.businessOwner);
+            ViewGroup.LayoutParams params = itemView.getLayoutParams();
+            rowWidth = params.width;
+            rowHeight = params.height;
         }
     }
 
@@ -51,12 +55,11 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
     }
 
     /**
-     * Replaces the list, then reports it as an insertion at position 0. The count passed is one
-     * less than the list size.
+     * Replaces the list, then reports the whole data set as changed.
      */
     public void appendBusiness(List<Member> personsList) {
         members = personsList;
-        notifyItemRangeInserted(0,members.size() - 1);
+        notifyDataSetChanged();
     }
 
     public void updateCharacters(List<Member> list) {
@@ -83,7 +86,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
         }
 
         // Rows are recycled, so a hidden row keeps its GONE state and zero size. A row reused
-        // later for a member with a business is not restored here.
+        // later for a member with a business is restored to its inflated size and shown again.
         if(businessDetails.getId() == null){
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) mlvh.itemView.getLayoutParams();
             mlvh.itemView.setVisibility(View.GONE);
@@ -91,6 +94,11 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
             params.width = 0;
             mlvh.itemView.setLayoutParams(params);
         } else {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) mlvh.itemView.getLayoutParams();
+            params.width = mlvh.rowWidth;
+            params.height = mlvh.rowHeight;
+            mlvh.itemView.setLayoutParams(params);
+            mlvh.itemView.setVisibility(View.VISIBLE);
             mlvh.businessName.setText(businessDetails.getName());
             mlvh.ownerName.setText(member.getName());
             TextDrawable drawable1 ;
