@@ -53,12 +53,13 @@ public class EnquiryFromMeAdapter extends RecyclerView.Adapter<EnquiryFromMeAdap
     }
 
     /**
-     * Appends to the existing list, so repeated calls add up. The count reported as inserted is
-     * the total size minus one, starting from 0.
+     * Appends to the existing list, so repeated calls add up. The range reported as inserted starts
+     * at the previous size and covers the newly added items.
      */
     public void appendEnquiries(List<EnquiryListDetails> enquiryListDetails) {
+        int start = enquiries.size();
         enquiries.addAll(enquiryListDetails);
-        notifyItemRangeInserted(0,enquiries.size() - 1);
+        notifyItemRangeInserted(start, enquiryListDetails.size());
     }
 
     @Override
