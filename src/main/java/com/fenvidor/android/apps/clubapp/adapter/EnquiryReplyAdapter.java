@@ -46,12 +46,12 @@ public class EnquiryReplyAdapter extends RecyclerView.Adapter<EnquiryReplyAdapte
     }
 
     /**
-     * Appends to the existing list. The insertion notice starts at 0 with a count of the total
-     * size minus one.
+     * Appends to the existing list. The insertion notice covers only the newly appended rows.
      */
     public void appendEnquiries(List<EnquiryDetails> enquiryListDetails) {
+        int start = enquiries.size();
         enquiries.addAll(enquiryListDetails);
-        notifyItemRangeInserted(0,enquiries.size() - 1);
+        notifyItemRangeInserted(start, enquiryListDetails.size());
     }
 
     @Override
