@@ -209,15 +209,19 @@ public class FullImageViewAdapter extends PagerAdapter {
                 }
                 //getting random number
                 Random rand = new Random();
-                // File names range from events_0.jpg to events_999.jpg. Because FileOutputStream
-                // truncates an existing file, a name already in use is written over.
+                // File names start from a random number between events_0.jpg and events_999.jpg.
+                // If that name is already in use, the number is stepped up until a free name is found.
                 int randNum = rand.nextInt(1000);
 
                 String fileName = "events_" + randNum + ".jpg";
 
                 File objFile = new File(rootPath, fileName);
 
-                objFile.createNewFile();
+                while (!objFile.createNewFile()) {
+                    randNum++;
+                    fileName = "events_" + randNum + ".jpg";
+                    objFile = new File(rootPath, fileName);
+                }
 
                 FileOutputStream out = new FileOutputStream(objFile);
                 b.compress(Bitmap.CompressFormat.JPEG, 100, out);
