@@ -128,6 +128,8 @@ public class AdvertisementDao extends GenericEntityDaoImpl<Advertisement> {
 		        fullPageAdDetails.add(fullPageAd);
 		    } while (cursor2.moveToNext());
 		}
+		cursor1.close();
+		cursor2.close();
 
 		// Both lists are always set, possibly empty, so callers never see null lists from this
 		// method.
