@@ -72,7 +72,7 @@ public class BodDao extends GenericEntityDaoImpl<BodModel> {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// LEFT JOIN keeps board rows that have no matching member; their member columns read as
 		// null.
-		Cursor c = db.rawQuery("SELECT * FROM bod b LEFT JOIN member m ON b.mid=m.id", null);
+		Cursor c = db.rawQuery("SELECT *, b.mid AS bod_mid, b.name AS bod_name FROM bod b LEFT JOIN member m ON b.mid=m.id", null);
 		if(c.moveToFirst()){
 		    do {
 		    	// One committee query runs per board row, keyed by the board row's mid against
@@ -90,12 +90,12 @@ public class BodDao extends GenericEntityDaoImpl<BodModel> {
 		    									 .build());
 		    		}while(c2.moveToNext());
 		    	}
-		    	// With SELECT *, both bod and member have id and name columns. getColumnIndex
-		    	// returns one of the duplicates, so "id" and "name" here may come from either
-		    	// table.
+		    	c2.close();
+		    	// With SELECT *, both bod and member have id and name columns, so the board row's
+		    	// mid and name are read from their aliased columns instead.
 		    	BodModel bod = new BodModel.Builder()
-		    		    		.withMemberName(c.getString(c.getColumnIndex("name")))
-		    		    		.withMid(c.getString(c.getColumnIndex("id")))
+		    		    		.withMemberName(c.getString(c.getColumnIndex("bod_name")))
+		    		    		.withMid(c.getString(c.getColumnIndex("bod_mid")))
 		    		    		.withPost(c.getString(c.getColumnIndex("post")))
 		    		    		.withMemberType(c.getString(c.getColumnIndex("member_type")))
 		    		    		.withDob(c.getString(c.getColumnIndex("dob")))
@@ -131,6 +131,7 @@ public class BodDao extends GenericEntityDaoImpl<BodModel> {
 		        bodModels.add(bod);
 		    } while (c.moveToNext());
 		}
+		c.close();
 		return bodModels;
 	}
 
