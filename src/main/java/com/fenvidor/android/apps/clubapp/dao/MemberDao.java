@@ -71,8 +71,8 @@ public class MemberDao extends GenericEntityDaoImpl<Member> {
 	                stmt.bindString(25, getEmptyForNulls(mem.getWebsite()));
 	                stmt.bindString(26, getEmptyForNulls(mem.getProfcategory()));
 	                stmt.bindString(27, getEmptyForNulls(mem.getHobbies()));
-	                // Column 28 is business_det, but the value bound comes from getBusiness.
-	                stmt.bindString(28, getEmptyForNulls(mem.getBusiness()));
+	                // Column 28 is business_det, bound from getBusiness_det.
+	                stmt.bindString(28, getEmptyForNulls(mem.getBusiness_det()));
 	                stmt.bindString(29, getEmptyForNulls(mem.getFathersname()));
 	                stmt.bindString(30, getEmptyForNulls(mem.getMem_vat()));
 	                stmt.bindString(31, getEmptyForNulls(mem.getMem_tin()));
@@ -163,6 +163,8 @@ public class MemberDao extends GenericEntityDaoImpl<Member> {
 						children.add(bldr.build());
 					} while (childrenCursor.moveToNext());
 				}
+				spouseCursor.close();
+				childrenCursor.close();
 			
 				// Prepare Value Objects from Cursor
 				Member member = new Member.Builder()
