@@ -57,10 +57,11 @@ public class MemberDetailDao extends
 		// All three queries share the same selection argument, so the spouse and children tables
 		// are matched on their mid column against the member's id.
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		// The three cursors are opened up front and all stay open until the method returns.
+		// The three cursors are opened up front and all stay open until their rows have been read.
 		Cursor cursorMember = db.rawQuery(selectQueryMember, selectionArgs);
 		Cursor cursorSpouse = db.rawQuery(selectQuerySpouse, selectionArgs);
 		Cursor cursorChildren = db.rawQuery(selectQueryChildren, selectionArgs);
+		try {
 		// The loop walks every matching row, but each pass replaces member, so if several rows
 		// share the id only the last one is kept.
 		if (cursorMember.moveToFirst()) {
@@ -222,6 +223,12 @@ public class MemberDetailDao extends
 				childrens.add(child);
 
 			} while (cursorChildren.moveToNext());
+		}
+
+		} finally {
+			cursorMember.close();
+			cursorSpouse.close();
+			cursorChildren.close();
 		}
 
 		// The detail is always built, even when no row matched, so an unknown id yields a
