@@ -90,8 +90,8 @@ public class OfflineFragment extends DialogFragment {
             protected Void doInBackground(Offline... offline) {
                 // Only member, spouse, advertisement and children rows are counted, because only
                 // those go through downloadImage; board and committee rows add no progress steps.
-                // The size calls run before the null checks below, so a null list throws here.
-                fileLength = offline[0].getMembersTable().size() + offline[0].getSpouseTable().size() + offline[0].getAdvertisementTable().size() + offline[0].getChildrenTable().size();
+                // A null list counts as zero here.
+                fileLength = (offline[0].getMembersTable() == null ? 0 : offline[0].getMembersTable().size()) + (offline[0].getSpouseTable() == null ? 0 : offline[0].getSpouseTable().size()) + (offline[0].getAdvertisementTable() == null ? 0 : offline[0].getAdvertisementTable().size()) + (offline[0].getChildrenTable() == null ? 0 : offline[0].getChildrenTable().size());
                 // Each store method starts its own AsyncTask, so this loop only schedules the work
                 // and returns before any data has been stored.
                 if (offline[0].getMembersTable() != null) {
@@ -200,12 +200,12 @@ public class OfflineFragment extends DialogFragment {
                     // still saved in onPostExecute.
                     for (List<Member> memberList : params) {
                         for (Member member : memberList) {
-                            Log.d("imgUrl", member.getImage());
+                            Log.d("imgUrl", String.valueOf(member.getImage()));
                             convertMemberImageBitMap(member);
                         }
                     }
                 } catch (Exception e) {
-                    Log.d("res", e.getMessage());
+                    Log.d("res", String.valueOf(e.getMessage()));
                 }
 
 
