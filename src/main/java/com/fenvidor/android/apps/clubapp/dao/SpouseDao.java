@@ -106,7 +106,7 @@ public class SpouseDao extends GenericEntityDaoImpl<Spouse> {
          
         String selectQuery = "SELECT  * FROM spouse";
  
-        // The cursor is never closed here, so each call leaves one cursor open.
+        // The cursor is closed once all rows have been read.
         Cursor cursor = db.rawQuery(selectQuery, null);
  
         // An empty table skips the loop and returns an empty list, not null.
@@ -138,6 +138,7 @@ public class SpouseDao extends GenericEntityDaoImpl<Spouse> {
                 list.add(spouse);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
 	}
 
