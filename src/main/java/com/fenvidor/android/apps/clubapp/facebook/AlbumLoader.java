@@ -80,6 +80,8 @@ public class AlbumLoader {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    nextPending = false;
                 }
             }
         });
