@@ -208,9 +208,9 @@ public class FullScreenImageAdapter extends PagerAdapter implements PicturesLoad
                     folder.mkdir();
                 }
                 Random random = new Random();
-                // Names use a random number from 0 to 999, so a name can repeat; createNewFile
-                // then leaves the old file, and the new stream writes over it.
-                String newName = albumName+"_"+random.nextInt(1000)+".jpg";
+                // Names use the current time and a random number from 0 to 999, so earlier
+                // saved pictures keep their own files.
+                String newName = albumName+"_"+System.currentTimeMillis()+"_"+random.nextInt(1000)+".jpg";
                 File nmFile = new File(folder, newName);
                 nmFile.createNewFile();
                  FileOutputStream fileOutputStream =
@@ -245,6 +245,7 @@ public class FullScreenImageAdapter extends PagerAdapter implements PicturesLoad
         // New photos are appended in the order they arrive, and notifyDataSetChanged lets the
         // pager grow its count.
         imagePaths.addAll(paramPicturesList);
+        delayLoad = false;
         notifyDataSetChanged();
     }
 }
