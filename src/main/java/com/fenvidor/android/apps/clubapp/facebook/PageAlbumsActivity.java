@@ -336,13 +336,12 @@ public class PageAlbumsActivity extends AppCompatActivity implements
 	public void onFinish(final ArrayList<Album> paramAlbumList) {
 		try {
 			Log.d("MyLog", "onFinish Received");
-			// The size log in this branch throws on a null list; the catch below then swallows it,
-			// so the private-page views are not shown.
+			// A null or empty list shows the private-page views.
 			if (paramAlbumList == null || paramAlbumList.isEmpty()) {
 				Log.d("onFinish",
 						"albumList.size()=" + albumList.size()
 								+ " paramAlbumList.size()="
-								+ paramAlbumList.size());
+								+ (paramAlbumList == null ? 0 : paramAlbumList.size()));
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -374,7 +373,7 @@ public class PageAlbumsActivity extends AppCompatActivity implements
 					@Override
 					public void run() {
 
-						progressBar.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.GONE);
 						fbImage.setVisibility(View.GONE);
 						privateText.setVisibility(View.GONE);
 						loginUrl.setVisibility(View.GONE);
@@ -451,8 +450,7 @@ public class PageAlbumsActivity extends AppCompatActivity implements
 				}
 			});
 
-			// Hidden here, but each later page sets it visible again and nothing hides it
-			// afterwards.
+			// Hidden here once the grid is set up; later pages keep it hidden.
 			progressBar.setVisibility(View.GONE);
 			Log.d("MyLog", "setData end");
 		} catch (Exception e) {
