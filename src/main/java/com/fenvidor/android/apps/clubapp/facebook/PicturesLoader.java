@@ -51,14 +51,13 @@ public class PicturesLoader {
 			Log.d("getMorePictures", "can't get more");
 			return;
 		}
+		nextPending = true;
 		Log.d("getMorePictures", "getting more");
 
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					// Set inside the thread, so two quick calls can both pass the check above.
-					nextPending = true;
 					// The list holds only the newest page; callers must copy or append it before
 					// the next load.
 					photoList.clear();
@@ -97,6 +96,11 @@ public class PicturesLoader {
 						@Override
 						public void onCompleted(GraphResponse response) {
 							Log.d("MyLog", "getMorePics=" + response);
+							if (response.getJSONObject() == null) {
+								nextPending = false;
+								callBack.onFinish(photoList);
+								return;
+							}
 							parsePhotoIds(response.getJSONObject());
 						}
 					});
