@@ -490,12 +490,14 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 case 4: {
                     Member user = UserUtil.getLoggedInMember(context);
+                    String club_code = UserUtil.getClubCode(context);
                     String eventid = intent.getStringExtra("eventid");
                     String mid = user.getId();
                     String loginname = user.getMobile();
-                    // No sends attending "false" with the same zero counts as the Yes case, but
-                    // without club_code.
+                    // No sends attending "false" with the same zero counts as the Yes case, and
+                    // the same club_code.
                     HashMap<String, String> params = Maps.newHashMap(new ImmutableMap.Builder()
+                            .put("club_code", club_code)
                             .put("event_id", eventid)
                             .put("mid", mid)
                             .put("loginname", loginname)
