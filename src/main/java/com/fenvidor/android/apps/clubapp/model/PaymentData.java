@@ -13,8 +13,10 @@ public class PaymentData {
 
     private String paydate;
 
+    private ImageView crossImage;
+
     public void setCrossImage(ImageView v){
-        setCrossImage(v);
+        this.crossImage = v;
     }
 
     public String getTowards() {
