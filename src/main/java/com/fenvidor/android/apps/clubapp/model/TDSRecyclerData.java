@@ -10,6 +10,8 @@ public class TDSRecyclerData {
      */
     private String charges,gross_amount,tds_amount,net_amount;
 
+    private ImageView crossImage;
+
     public String getCharges() {
         return charges;
     }
@@ -42,6 +44,6 @@ public class TDSRecyclerData {
         this.net_amount = net_amount;
     }
     public void setCrossImage(ImageView v){
-        setCrossImage(v);
+        this.crossImage = v;
     }
 }
