@@ -24,7 +24,7 @@ public class DiscussSendRequest extends BaseRequest<String> {
 
 	@Override
 	protected Type getTypeToken() {
-		return new TypeToken<JSONObject>() {
+		return new TypeToken<String>() {
 		}.getType();
 	}
 
