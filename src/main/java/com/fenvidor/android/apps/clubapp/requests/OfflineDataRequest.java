@@ -27,8 +27,8 @@ public class OfflineDataRequest extends BaseRequest<Offline>{
 
 	@Override
 	protected Type getTypeToken() {
-		// The response is parsed as a NotificationBO while the class is typed on Offline.
-		return new TypeToken<NotificationBO>() {
+		// The response is parsed as Offline, matching the class type.
+		return new TypeToken<Offline>() {
 		}.getType();
 	}
 
