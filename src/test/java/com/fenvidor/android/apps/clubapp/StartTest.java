@@ -2,6 +2,7 @@ package com.fenvidor.android.apps.clubapp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -57,7 +58,9 @@ public class StartTest extends AppTestCase {
         assertTrue(main.isFinishing());
         IntroActivity intro = start(IntroActivity.class, new Intent());
         assertTrue(intro.findViewById(R.id.skip).isShown());
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("ClubappSharedPreference",
-                Context.MODE_PRIVATE).contains("LOGGED_IN_USER"));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ClubappSharedPreference",
+                Context.MODE_PRIVATE);
+        assertFalse(prefs.contains("LOGGED_IN_USER"));
+        assertFalse(prefs.contains("LOGGED_IN_PWD"));
     }
 }

@@ -108,6 +108,12 @@ public final class UserUtil {
         SharedPreferences.Editor editor = sp.edit();
         editor.remove("LOGGED_IN_USER");
         editor.remove("LOGGED_IN_MEMBER_INFO");
+        editor.remove("LOGGED_IN_PWD");
+        editor.remove("LOGGED_IN_MOBILE");
+        editor.remove("LOGGED_IN_MEMBER_SPOUSE_INFO");
+        editor.remove("LOGGED_IN_MEMBER_CHILD_INFO");
+        editor.remove("LOGGED_IN_MEMBER_BUSINESS_INFO");
+        editor.remove("member_type");
         editor.commit();
     }
 
