@@ -132,6 +132,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
         pDialog.setMessage("Downloading..");
         pDialog.setTitle("Please Wait..");
         pDialog.setCanceledOnTouchOutside(false);
+        final boolean[] ok = {false};
         AsyncTask<String, Void, Void> task = new AsyncTask<String, Void, Void>() {
 
             @Override
@@ -145,7 +146,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
             protected Void doInBackground(String... args) {
                 Log.d("res", "res");
                 try {
-                    downloadImage(args[0], fileName);
+                    ok[0] = downloadImage(args[0], fileName) != null;
 
                 } catch (Exception e) {
                     Log.d("error", e.getMessage());
@@ -154,10 +155,15 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
             }
             @Override
             protected void onPostExecute(Void file) {
+                if (!ok[0]) {
+                    Toast.makeText(context, "Download Failed...", Toast.LENGTH_LONG).show();
+                    pDialog.dismiss();
+                    return;
+                }
                 Toast.makeText(context, "Download Complete...", Toast.LENGTH_LONG).show();
                 pDialog.dismiss();
-                // showPdf runs on the main thread after the dialog closes and opens whatever file
-                // is at that path, whether or not the download worked.
+                // showPdf runs on the main thread after the dialog closes and opens the
+                // downloaded file.
                 showPdf(fileName);
             }
         };
@@ -173,9 +179,10 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
         final PackageManager packageManager = context.getPackageManager();
         Intent testIntent = new Intent(Intent.ACTION_VIEW);
         testIntent.setType("application/pdf");
-        // The result of the query is ignored; the view intent is started even if no PDF viewer is
-        // installed.
-        packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+            Toast.makeText(context, "No PDF viewer found", Toast.LENGTH_LONG).show();
+            return;
+        }
             Intent objIntent = new Intent();
             objIntent.setAction(android.content.Intent.ACTION_VIEW);
             objIntent.setDataAndType( Uri.fromFile(file), "application/pdf");
@@ -226,11 +233,12 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
 
             input.close();
 
+            return fileName;
         }
         catch (IOException | OutOfMemoryError e) {
             e.printStackTrace();
         }
-        return fileName;
+        return null;
     }
 
     /**

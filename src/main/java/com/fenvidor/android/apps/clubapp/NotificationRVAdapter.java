@@ -55,7 +55,7 @@ public class NotificationRVAdapter extends RecyclerView.Adapter<NotificationRVAd
                 .placeholder(R.drawable.img_not_available)
                 .into(notificationViewHolder.img_thumbnail);
 
-        if(notification.getImage().isEmpty()){
+        if(notification.getImage()==null || notification.getImage().isEmpty()){
             notificationViewHolder.img_thumbnail.setVisibility(View.GONE);
         }else
         {notificationViewHolder.img_thumbnail.setVisibility(View.VISIBLE);}
