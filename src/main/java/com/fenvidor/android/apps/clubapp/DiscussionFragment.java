@@ -103,6 +103,7 @@ public class DiscussionFragment extends Fragment {
         baseUrl = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.BASE_URL);
         String url = String.format("%s/api/chat_limit_list?club_code=%s&chat_id=%s", baseUrl, UserUtil.getClubCode(getActivity()), lastMessageId);
         Log.d(TAG, "requestMessages url=" + url);
+        final String requestedId = lastMessageId;
 
         // Volley delivers this on the main thread, so displayMessages can touch the RecyclerView
         // directly.
@@ -110,6 +111,10 @@ public class DiscussionFragment extends Fragment {
             @Override
             public void onResponse(List<DiscussMessage> response) {
                 Log.d(TAG, "requestMessages res " + response);
+                // Skip responses to a poll whose starting id was already advanced by another poll.
+                if (!requestedId.equals(lastMessageId)) {
+                    return;
+                }
                 displayMessages(response);
             }
         };
