@@ -325,9 +325,9 @@ String argEditType=null;
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // These strings must match the values set in the camera and gallery click
                 // handlers.
-                if (userChoosenTask.equals("Take Photo"))
+                if ("Take Photo".equals(userChoosenTask))
                     cameraIntent();
-                else if (userChoosenTask.equals("Choose from Library"))
+                else if ("Choose from Library".equals(userChoosenTask))
                     galleryIntent();
             }
         }
