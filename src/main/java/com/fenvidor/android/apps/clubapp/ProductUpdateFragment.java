@@ -458,15 +458,7 @@ public class ProductUpdateFragment  extends Fragment {
     private void onSelectFromGalleryResult(Intent data) {
 
         Uri selectedImageUri = data.getData();
-        String[] projection = {MediaStore.MediaColumns.DATA};
-        // The content URI is resolved to a file path through the DATA column. This works only for
-        // providers that expose that column.
-        Cursor cursor = getActivity().managedQuery(selectedImageUri, projection, null, null,
-                null);
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String selectedImagePath = cursor.getString(column_index);
+        // Decoded from the content stream of the picked URI, so any provider works.
 
         BitmapFactory.Options o = new BitmapFactory.Options();
         // The first decode reads only the image dimensions, so the full bitmap is never loaded at
@@ -474,7 +466,7 @@ public class ProductUpdateFragment  extends Fragment {
         o.inJustDecodeBounds = true;
 
         int scale = 1;
-        BitmapFactory.decodeFile(selectedImagePath, o);
+        Utility.decodeUri(getActivity(), selectedImageUri, o);
         // Halve the sample size until either side would drop below 200 px
         while (o.outWidth / scale / 2 >= 200 && o.outHeight / scale / 2 >= 200) {
             scale *= 2;
@@ -483,7 +475,7 @@ public class ProductUpdateFragment  extends Fragment {
         // A power-of-two sample size matches how BitmapFactory subsamples.
         o.inSampleSize = scale;
         o.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(selectedImagePath, o);
+        bitmap = Utility.decodeUri(getActivity(), selectedImageUri, o);
         ImageView member_image = (ImageView) getView().findViewById(R.id.product_image);
         member_image.setImageBitmap(bitmap);
 
