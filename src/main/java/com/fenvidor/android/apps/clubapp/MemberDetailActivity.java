@@ -127,11 +127,10 @@ public class MemberDetailActivity extends AppCompatActivity {
         // The floating action button is only set up for non-guest users, since an empty
         // "guest_login" preference marks a regular login.
         if (guestLogin.isEmpty()) {
-            PopUpHandler.setupFAB(MemberDetailActivity.this, member.getMobile().toString(), member.getName().toString());
+            PopUpHandler.setupFAB(MemberDetailActivity.this, member.getMobile() == null ? "" : member.getMobile(), member.getName().toString());
         }
 
-        // Log.d throws if the message is null, so a member with no image URL fails here.
-        Log.d("MemberImageUrl", member.getImage());
+        Log.d("MemberImageUrl", String.valueOf(member.getImage()));
 
         // When online, the remote image is used. When offline, the member's blob file name is
         // resolved under the install directory instead.
@@ -165,9 +164,8 @@ public class MemberDetailActivity extends AppCompatActivity {
         }
 
         if (spouse != null) {
-            // The != "" test compares references, not contents. An empty string that did not come
-            // from a literal passes this check. The same pattern is used in the checks below.
-            if ((spouse.getName() != null) && (spouse.getName() != "")) {
+            // A null or empty value hides the row. The same pattern is used in the checks below.
+            if ((spouse.getName() != null) && (!spouse.getName().isEmpty())) {
                 if (spouseName != null) {
                     spouseName.setText(spouse.getName());
                 }
@@ -213,13 +211,13 @@ public class MemberDetailActivity extends AppCompatActivity {
             }
         }
 
-        if ((member.getBloodGroup() != null) && (member.getBloodGroup() != "")) {
+        if ((member.getBloodGroup() != null) && (!member.getBloodGroup().isEmpty())) {
             bloodGroup.setText(member.getBloodGroup());
         } else {
             bloodGroupLayout.setVisibility(View.GONE);
         }
 
-        if ((member.getBusiness() != null) && (member.getBusiness() != "")) {
+        if ((member.getBusiness() != null) && (!member.getBusiness().isEmpty())) {
             business.setText(member.getBusiness());
         } else {
             businessLayout.setVisibility(View.GONE);
@@ -229,30 +227,30 @@ public class MemberDetailActivity extends AppCompatActivity {
         if (member.getDob() != null) {
             member.getDob();
         }
-        if (member.getDom() != null && member.getDom() != "" && spouse != null && spouse.getName() != null) {
+        if (member.getDom() != null && !member.getDom().isEmpty() && spouse != null && spouse.getName() != null) {
             spouse.getName();
         }
 
-        if (member.getMobile() != null && member.getMobile() != "") {
+        if (member.getMobile() != null && !member.getMobile().isEmpty()) {
             mobileNumber.setText(member.getMobile());
         } else {
             mobileLayout.setVisibility(View.GONE);
         }
 
 
-        if ((member.getRes_phone() != null) && (member.getRes_phone() != "")) {
+        if ((member.getRes_phone() != null) && (!member.getRes_phone().isEmpty())) {
             residentialPhoneNumber.setText(member.getRes_phone());
         } else {
             residentialPhoneLayout.setVisibility(View.GONE);
         }
 
-        if ((member.getOff_phone() != null) && (member.getOff_phone() != "")) {
+        if ((member.getOff_phone() != null) && (!member.getOff_phone().isEmpty())) {
             officePhoneNumber.setText(member.getOff_phone());
         } else {
             officePhoneLayout.setVisibility(View.GONE);
         }
 
-        if ((member.getEmail() != null) && (member.getEmail() != "")) {
+        if ((member.getEmail() != null) && (!member.getEmail().isEmpty())) {
             // The email is wrapped in <u> tags so that it renders underlined, and tapping it opens
             // a mailto view, as on the spouse and child screens.
             email.setText(Html.fromHtml("<u>" + member.getEmail() + "</u>"));
@@ -278,7 +276,7 @@ public class MemberDetailActivity extends AppCompatActivity {
 
         // Only the first address line decides whether the residential card is shown. Lines 2 and
         // 3, city and zip do not matter on their own.
-        if (((member.getRes_add1() != null) && (member.getRes_add1() != ""))) {
+        if (((member.getRes_add1() != null) && (!member.getRes_add1().isEmpty()))) {
             residentialAddress.setText(resAddress.toString());
         } else {
             residentialCardView.setVisibility(View.GONE);
@@ -296,7 +294,7 @@ public class MemberDetailActivity extends AppCompatActivity {
 
 
         // Same rule for the office card: it is shown only when office address line 1 is present.
-        if (((member.getOff_add1() != null) && (member.getOff_add1() != ""))) {
+        if (((member.getOff_add1() != null) && (!member.getOff_add1().isEmpty()))) {
             officeAddress.setText(offAddress.toString());
         } else {
             officeCardView.setVisibility(View.GONE);
@@ -454,23 +452,23 @@ public class MemberDetailActivity extends AppCompatActivity {
 
         // The extra card is hidden only when all three extra columns are empty. Inside it, each
         // row is hidden on its own.
-        if (((member.getExtra_column1() != "") && (member.getExtra_column1() != null)) || ((member.getExtra_column2() != "") && (member.getExtra_column2() != null)) || ((member.getExtra_column3() != "") && (member.getExtra_column3() != null))) {
+        if (((member.getExtra_column1() != null) && !member.getExtra_column1().isEmpty()) || ((member.getExtra_column2() != null) && !member.getExtra_column2().isEmpty()) || ((member.getExtra_column3() != null) && !member.getExtra_column3().isEmpty())) {
 
-            if (((member.getExtra_column1() != "") && (member.getExtra_column1() != null))) {
+            if (((member.getExtra_column1() != null) && !member.getExtra_column1().isEmpty())) {
                 extra1.setText(extra_column_1 + " : " + member.getExtra_column1());
             } else {
                 extra1Layout.setVisibility(View.GONE);
             }
 
 
-            if (((member.getExtra_column2() != "") && (member.getExtra_column2() != null))) {
+            if (((member.getExtra_column2() != null) && !member.getExtra_column2().isEmpty())) {
                 extra2.setText(extra_column_2 + " : " + member.getExtra_column2());
             } else {
                 extra2Layout.setVisibility(View.GONE);
             }
 
 
-            if (((member.getExtra_column3() != "") && (member.getExtra_column3() != null))) {
+            if (((member.getExtra_column3() != null) && !member.getExtra_column3().isEmpty())) {
                 extra3.setText(extra_column_3 + " : " + member.getExtra_column3());
             } else {
                 extra3Layout.setVisibility(View.GONE);

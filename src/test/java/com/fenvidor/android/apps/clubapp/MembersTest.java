@@ -85,6 +85,8 @@ public class MembersTest extends AppTestCase {
         MemberDetailActivity arjun = detailOf(list, 0);
         assertTrue("Priya Mehta".equalsIgnoreCase(text(arjun, R.id.spouseName)));
         assertEquals("Gotra : Kashyap", text(arjun, R.id.extra1));
+        // Arjun has no third extra field; the server sends it empty.
+        assertEquals(View.GONE, arjun.findViewById(R.id.extra3Layout).getVisibility());
         LinearLayout children = (LinearLayout) arjun.findViewById(R.id.childLinearLayout);
         assertEquals(2, children.getChildCount());
         assertEquals("Rohan Mehta", ((TextView) children.getChildAt(0).findViewById(R.id.childName)).getText().toString());
