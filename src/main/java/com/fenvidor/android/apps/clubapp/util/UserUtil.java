@@ -81,8 +81,8 @@ public final class UserUtil {
 
     public static Boolean checkMemberResponse(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences("ClubappSharedPreference", Context.MODE_PRIVATE);
-        String grepee = sharedPref.getString("memberResponse", null);
-        if (Strings.isNullOrEmpty(grepee)) {
+        String response = sharedPref.getString("memberResponse", null);
+        if (Strings.isNullOrEmpty(response)) {
             return false;
         } else
             return true;
