@@ -40,6 +40,7 @@ import com.fenvidor.android.apps.clubapp.model.UpdateBusinessProfileResponse;
 import com.fenvidor.android.apps.clubapp.requests.LoginRequest;
 import com.fenvidor.android.apps.clubapp.requests.UpdateBusinessProfileRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
+import com.fenvidor.android.apps.clubapp.util.Utility;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -233,9 +234,9 @@ public class BusinessActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 123 retries the chosen camera or gallery action; storagePermission23
+        // Only the image pickers' request code retries the chosen camera or gallery action; storagePermission23
         // asks with SDCARD_PERMISSION (3), so its result does not reach this branch.
-        if (requestCode == 123) {
+        if (requestCode == Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (userChoosenTask.equals("Take Photo"))
                     cameraIntent();

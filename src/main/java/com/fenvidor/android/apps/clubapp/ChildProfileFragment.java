@@ -320,10 +320,10 @@ public class ChildProfileFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // 123 is the request code this fragment handles for the permission prompt.
+            // This is the request code this fragment handles for the permission prompt.
             // userChoosenTask, set by the button that was tapped, decides which picker opens once
             // access is granted.
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Only these two exact strings are matched. They must stay the same as the

@@ -319,9 +319,9 @@ String argEditType=null;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Code 123 re-runs the action the user last chose once permission is granted. The storage
+        // This code re-runs the action the user last chose once permission is granted. The storage
         // request uses SDCARD_PERMISSION (3), so its result does not reach this branch.
-        if (requestCode == 123) {
+        if (requestCode == Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // These strings must match the values set in the camera and gallery click
                 // handlers.

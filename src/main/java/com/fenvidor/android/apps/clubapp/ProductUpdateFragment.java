@@ -386,9 +386,9 @@ public class ProductUpdateFragment  extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         switch (requestCode) {
-            // 123 must match the request code that Utility.checkPermission uses when asking for
+            // This must match the request code that Utility.checkPermission uses when asking for
             // storage access.
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // userChoosenTask is null if no camera or gallery button was pressed before,

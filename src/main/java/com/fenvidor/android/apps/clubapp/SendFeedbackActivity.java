@@ -38,6 +38,7 @@ import com.fenvidor.android.apps.clubapp.model.FeedbackResponse;
 import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.requests.SendFeedbackRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
+import com.fenvidor.android.apps.clubapp.util.Utility;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -312,7 +313,7 @@ public class SendFeedbackActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
         switch (requestCode) {
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     // permission granted: resume the pending image action
