@@ -9,8 +9,6 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 public class DiscussSendRequest extends BaseRequest<String> {
 
 	public DiscussSendRequest(Context context) {

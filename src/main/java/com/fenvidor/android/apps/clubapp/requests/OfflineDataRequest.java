@@ -4,7 +4,6 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 import com.google.gson.reflect.TypeToken;
 import com.fenvidor.android.apps.clubapp.BaseCallBack;
-import com.fenvidor.android.apps.clubapp.model.NotificationBO;
 import com.fenvidor.android.apps.clubapp.model.Offline;
 
 import java.lang.reflect.Type;
