@@ -1,6 +1,7 @@
 package com.fenvidor.android.apps.clubapp;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.BindException;
 import java.net.URI;
@@ -138,7 +140,13 @@ public abstract class AppTestCase {
         Assert.fail("no menu row " + name);
     }
 
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
+        T started = Robolectric.buildActivity(screen, intent).setup().get();
+        if (started instanceof DrawerMainActivity) {
+            // The main screen asks for its advertisements as it starts, and their full-page one
+            // shows over it; the reply is awaited so that it can't cover a later dialog.
+            waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+        }
+        return started;
     }
 }

@@ -190,7 +190,7 @@ public class ChatPushTest extends AppTestCase {
         assertNull(shadowOf(main).getNextStartedService());
     }
 
-    private static DrawerMainActivity openChat() {
+    private static DrawerMainActivity openChat() throws Exception {
         DrawerMainActivity main = start(DrawerMainActivity.class, new Intent());
         ShadowDialog.reset();
         main.iconClick(FeatureType.CHAT, "Discussion");

@@ -181,7 +181,7 @@ public class EventsTest extends AppTestCase {
         ShadowDialog.getLatestDialog().dismiss();
     }
 
-    private static DrawerMainActivity open(FeatureType feature, String title) {
+    private static DrawerMainActivity open(FeatureType feature, String title) throws Exception {
         DrawerMainActivity drawer = start(DrawerMainActivity.class, new Intent());
         drawer.iconClick(feature, title);
         shadowOf(Looper.getMainLooper()).idle();

@@ -281,7 +281,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     /** Arjun's detail screen, as the board list opens it: loaded from the server. */
-    private static MemberDetailActivity arjunDetail() {
+    private static MemberDetailActivity arjunDetail() throws Exception {
         return start(MemberDetailActivity.class, new Intent()
                 .putExtra("memberid", "1").putExtra("membername", "ARJUN MEHTA").putExtra("screen", "bod"));
     }
