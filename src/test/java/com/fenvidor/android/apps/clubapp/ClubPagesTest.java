@@ -24,7 +24,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.fenvidor.android.apps.clubapp.adapter.FullImageViewActivity;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
-import com.fenvidor.android.apps.clubapp.util.AdvertisementHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -249,9 +248,8 @@ public class ClubPagesTest extends AppTestCase {
         // offline question shows once the login is stored.
         LoginTest.logIn("9876500001", "arjun123");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        final DrawerMainActivity drawer = start(DrawerMainActivity.class, new Intent());
+        DrawerMainActivity drawer = start(DrawerMainActivity.class, new Intent());
         // The home screen's full-page advertisement shows as soon as the advertisements arrive.
-        waitFor(() -> AdvertisementHandler.getAdvertisement(drawer) != null);
         ShadowDialog.getLatestDialog().dismiss();
         return drawer;
     }

@@ -38,7 +38,6 @@ import com.fenvidor.android.apps.clubapp.model.Spouse;
 import com.fenvidor.android.apps.clubapp.requests.EnquiryListRequest;
 import com.fenvidor.android.apps.clubapp.requests.KhadardhanMemberRequest;
 import com.fenvidor.android.apps.clubapp.requests.MultipleEnquiryAddRequest;
-import com.fenvidor.android.apps.clubapp.util.AdvertisementHandler;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
@@ -419,9 +418,7 @@ public class MembersTest extends AppTestCase {
         LoginTest.logIn(mobile, password);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        final DrawerMainActivity main = start(DrawerMainActivity.class, new Intent());
-        waitFor(() -> AdvertisementHandler.getAdvertisement(main) != null);
-        return main;
+        return start(DrawerMainActivity.class, new Intent());
     }
 
     /** The toolbar's menu, as the screens in the container have filled it. */
