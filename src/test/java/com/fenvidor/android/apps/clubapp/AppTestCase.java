@@ -1,6 +1,7 @@
 package com.fenvidor.android.apps.clubapp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.BindException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -117,7 +120,7 @@ public abstract class AppTestCase {
     }
 
     private static java.util.List<View> allViews(View view) {
-        java.util.List<View> views = new java.util.ArrayList<>();
+        java.util.List<View> views = new ArrayList<>();
         views.add(view);
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
@@ -141,11 +144,22 @@ public abstract class AppTestCase {
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
+        int shown = ShadowDialog.getShownDialogs().size();
         T started = Robolectric.buildActivity(screen, intent).setup().get();
         if (started instanceof DrawerMainActivity) {
             // The main screen asks for its advertisements as it starts, and their full-page one
-            // shows over it; the reply is awaited so that it can't cover a later dialog.
-            waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+            // shows over it; the reply is awaited so that it can't cover a later dialog. Other
+            // dialogs (Play services') may show above the request's progress dialog meanwhile.
+            final List<Dialog> setupDialogs = new ArrayList<>(
+                    ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size()));
+            waitFor(() -> {
+                for (Dialog dialog : setupDialogs) {
+                    if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            });
         }
         return started;
     }
