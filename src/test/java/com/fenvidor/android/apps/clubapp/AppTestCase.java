@@ -120,7 +120,7 @@ public abstract class AppTestCase {
     }
 
     private static java.util.List<View> allViews(View view) {
-        java.util.List<View> views = new ArrayList<>();
+        java.util.List<View> views = new java.util.ArrayList<>();
         views.add(view);
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
