@@ -232,8 +232,8 @@ public class DiscussionFragment extends Fragment {
             Log.d("discussSendCallBack", s.toString());
             try {
                 // Polling is rescheduled before parsing, so it resumes even if the reply is not
-                // valid JSON or has no "status".
-                handler.postDelayed(runnableRefresh, REFRESH_RATE);
+                // valid JSON or has no "status". A screen left meanwhile gets it back in onResume.
+                if (isResumed()) handler.postDelayed(runnableRefresh, REFRESH_RATE);
                 JSONObject jsonObject = new JSONObject(s);
                 // Only status "1" clears the box. On any other status the text stays so the user
                 // can retry.

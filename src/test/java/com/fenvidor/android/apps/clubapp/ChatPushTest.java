@@ -2,6 +2,7 @@ package com.fenvidor.android.apps.clubapp;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
@@ -70,6 +71,14 @@ public class ChatPushTest extends AppTestCase {
         assertEquals("[Shall we meet at seven?, Yes, see you at the club]", shown.subList(shown.size() - 2, shown.size()).toString());
         List<String> names = texts(arjun, R.id.name);
         assertEquals("Sunita Rao", names.get(names.size() - 1));
+
+        // Leaving the chat while a message is on its way stops the polls for good.
+        type(arjun, R.id.messageBox, "Leaving now");
+        arjun.findViewById(R.id.sendButton).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        arjun.iconClick(FeatureType.HOME, "Home");
+        waitFor(() -> !sending.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
     }
 
     @Test
