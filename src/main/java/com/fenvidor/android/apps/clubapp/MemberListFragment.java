@@ -82,6 +82,7 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
                         pageAdapter.appendMembers(data);
                         pageAdapter.notifyItemInserted(members.size());
                         pageAdapter.setLoaded();
+                        recyclerView.setAdapter(pageAdapter);
                     }
                 } else {
                     setMembers(data);
@@ -185,7 +186,7 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
         // The return value is thrown away, so this call has no effect.
         getEmptyStringForNulls(UserUtil.getOfflineAccess(getContext()));
         // The plain adapter is attached before the request. When paging is on, responses go to
-        // pageAdapter, which is not attached in the code shown here.
+        // pageAdapter, which the callback attaches in its place.
         recyclerView.setAdapter(adapter);
 
         KhadardhanMemberRequest request = new KhadardhanMemberRequest(getActivity());
