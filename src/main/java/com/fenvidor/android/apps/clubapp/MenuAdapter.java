@@ -2,6 +2,7 @@ package com.fenvidor.android.apps.clubapp;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,10 @@ public class MenuAdapter extends BaseAdapter {
     ViewHolder viewHolder = new ViewHolder();
 
     private boolean isSelected;
+    /**
+     * The rows given to setViewSelected, by position; a row not given keeps its line hidden.
+     */
+    private SparseBooleanArray selectedRows = new SparseBooleanArray();
     private TypedArray mImageSlider;
 
     MenuAdapter(List<BaseConfig.FeatureConfigMap> sliderConfig, Context context) {
@@ -70,18 +75,19 @@ public class MenuAdapter extends BaseAdapter {
         // The icon id must be a valid drawable resource, or the lookup throws.
         viewHolder.image.setImageDrawable(context.getResources().getDrawable(iconId));
 
-        viewHolder.lineimage.setVisibility(View.GONE);
+        viewHolder.lineimage.setVisibility(selectedRows.get(position, true) ? View.GONE : View.VISIBLE);
 
         return row;
     }
 
     /**
-     * Acts on whichever row getView built last, not on the given position; a selected row hides
-     * the line and an unselected one shows it.
+     * Marks the row at the position and rebuilds the rows; a selected row hides the line and an
+     * unselected one shows it.
      */
     void setViewSelected(int position, boolean val) {
         isSelected = val;
-        viewHolder.lineimage.setVisibility(isSelected ? View.GONE : View.VISIBLE);
+        selectedRows.put(position, isSelected);
+        notifyDataSetChanged();
     }
 
     class ViewHolder {

@@ -56,8 +56,8 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
         intent.putExtra("prefs_changed", prefs_changed);
         setResult(RESULT_OK, intent);
         finish();
-        // The result is set before finish so the caller receives the flag; the same result is set
-        // again in onStop because leaving by other routes also ends this screen.
+        // The result is set before finish so the caller receives the flag; onStop sets the same
+        // result too, so it is in place however the screen ends later.
         super.onBackPressed();
     }
 
@@ -66,7 +66,6 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
         Intent intent = getIntent();
         intent.putExtra("prefs_changed", prefs_changed);
         setResult(RESULT_OK, intent);
-        finish();
         super.onStop();
     }
 

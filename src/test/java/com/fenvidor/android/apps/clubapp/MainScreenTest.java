@@ -2,6 +2,7 @@ package com.fenvidor.android.apps.clubapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.support.v4.app.Fragment;
@@ -13,14 +14,17 @@ import android.widget.TextView;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
 import com.fenvidor.android.apps.clubapp.facebook.PageAlbumsActivity;
+import com.fenvidor.android.apps.clubapp.util.AdvertisementHandler;
 import com.fenvidor.android.apps.clubapp.util.PreferencesUtil;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,6 +60,22 @@ public class MainScreenTest extends AppTestCase {
         final DrawerMainActivity main = mainAs("9876500001", "arjun123");
         assertEquals("ARJUN MEHTA", ((TextView) main.findViewById(R.id.ic_raipuri_member_name)).getText().toString());
         waitFor(() -> ((TextView) main.findViewById(R.id.ic_raipuri_celebration_count)).getText().toString().contains("Birthdays"));
+
+        // Sent to the background before the advertisements arrive, the screen shows them on return.
+        main.getSharedPreferences("ClubappSharedPreference", 0).edit().remove("advertisement").commit();
+        ActivityController<DrawerMainActivity> away;
+        // The server answers nothing while its data is held, so the reply comes after the stop.
+        Field running = StubServer.class.getDeclaredField("running");
+        Field data = StubServer.class.getDeclaredField("db");
+        running.setAccessible(true);
+        data.setAccessible(true);
+        synchronized (data.get(running.get(null))) {
+            away = Robolectric.buildActivity(DrawerMainActivity.class, new Intent()).setup();
+            away.pause().stop().saveInstanceState(new Bundle());
+        }
+        waitFor(() -> AdvertisementHandler.getAdvertisement(away.get()) != null);
+        away.restart().resume();
+        waitFor(() -> ((TextView) away.get().findViewById(R.id.ic_raipuri_celebration_count)).getText().toString().contains("Birthdays"));
     }
 
     @Test
@@ -111,6 +131,12 @@ public class MainScreenTest extends AppTestCase {
         shadowOf(main).clickMenuItem(R.id.action_member_home);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof RaiPuriHomeFragment);
+
+        // A row marked unselected shows its line; the others keep it hidden.
+        MenuAdapter rows = (MenuAdapter) menu.getAdapter();
+        rows.setViewSelected(2, false);
+        assertEquals(View.VISIBLE, rows.getView(2, null, menu).findViewById(R.id.lineImage).getVisibility());
+        assertEquals(View.GONE, rows.getView(1, null, menu).findViewById(R.id.lineImage).getVisibility());
     }
 
     @Test
@@ -186,7 +212,11 @@ public class MainScreenTest extends AppTestCase {
         DrawerMainActivity main = mainAs("9876500002", "sunita123");
         main.iconClick(FeatureType.PREFERENCES, "Settings");
         Intent settingsIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        SettingsActivity settings = start(SettingsActivity.class, settingsIntent);
+        ActivityController<SettingsActivity> shown = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup();
+        // Home pressed: the screen is kept, and comes back as it was.
+        shown.pause().stop();
+        assertFalse(shown.get().isFinishing());
+        SettingsActivity settings = shown.restart().resume().get();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         ((ListPreference) fragment.findPreference(settings.getString(R.string.selected_font_size))).setValue("2");
         settings.onBackPressed();
