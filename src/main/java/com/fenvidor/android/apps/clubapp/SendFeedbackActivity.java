@@ -33,6 +33,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
+import com.google.common.io.ByteStreams;
 import com.google.gson.Gson;
 import com.fenvidor.android.apps.clubapp.model.FeedbackResponse;
 import com.fenvidor.android.apps.clubapp.model.Member;
@@ -57,7 +58,7 @@ import java.util.Map;
 public class SendFeedbackActivity extends AppCompatActivity {
 
     /**
-     * encrypted holds the path taken from the chosen PDF's URI.
+     * encrypted holds the path taken from the chosen PDF's URI, which uri keeps for reading.
      */
     String strFeed,memname,encrypted,clubcode,memType,mid,userChoosenTask;
     EditText feedback;
@@ -162,10 +163,11 @@ public class SendFeedbackActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The URI's path is kept and later read as a file in sendFeedback.
+        // The URI is kept and later read through the content resolver in sendFeedback.
         if (requestCode == SELECT_PDF && resultCode == RESULT_OK && data != null && data.getData() != null) {
             if (data.getData() != null) {
-                encrypted = data.getData().getPath();
+                uri = data.getData();
+                encrypted = uri.getPath();
                 fileNameText.setVisibility(View.VISIBLE);
                 File namefile = new File(encrypted);
                 fileNameText.setText(namefile.getName());
@@ -183,10 +185,11 @@ public class SendFeedbackActivity extends AppCompatActivity {
         }
     }
 
-    private String encodeImage(String path) throws IOException
+    private String encodeImage(Uri uri) throws IOException
     {
-        File imagefile = new File(path);
-        byte[] b = loadFile(imagefile);
+        InputStream is = getContentResolver().openInputStream(uri);
+        byte[] b = ByteStreams.toByteArray(is);
+        is.close();
 
         String encImage = Base64.encodeToString(b, Base64.DEFAULT);
 
@@ -219,12 +222,12 @@ public class SendFeedbackActivity extends AppCompatActivity {
 
     private void sendFeedback(){
         // If encoding throws, pdfString stays null. The ImmutableMap builder rejects null values,
-        // so the build below throws, the exception is logged and nothing is sent.
+        // so the build below throws, the user is told and nothing is sent.
         String pdfString = null;
         String imageString = "";
         try {
           if(encrypted != null && !encrypted.equals("")){
-                pdfString = encodeImage(encrypted);
+                pdfString = encodeImage(uri);
             }else {
               pdfString = "";
           }
@@ -238,7 +241,7 @@ public class SendFeedbackActivity extends AppCompatActivity {
                 imageString = "";
             Map<String,String> params = new HashMap<>();
             // Every value must be non-null for ImmutableMap; a null mid, club code or name ends
-            // the send in the catch block.
+            // the send in the catch block, which tells the user.
             params = Maps.newHashMap(ImmutableMap.<String,String>builder()
                     .put("summary",strFeed)
                     .put("pdf",pdfString)
@@ -256,6 +259,7 @@ public class SendFeedbackActivity extends AppCompatActivity {
                 feedbackCallBack.showAlertBox();
             }
         }catch (Exception e){
+            Snackbar.make(relativeLayout,"Feedback could not be sent",Snackbar.LENGTH_LONG).show();
             Log.d("error",e.getMessage());
         }
     }

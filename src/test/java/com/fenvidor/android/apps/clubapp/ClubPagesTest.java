@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -29,15 +30,21 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -217,10 +224,13 @@ public class ClubPagesTest extends AppTestCase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        attachPdf(feedback, new ByteArrayInputStream("%PDF-1.4 minutes".getBytes()));
+        assertEquals("minutes.pdf", text(feedback, R.id.fileName));
         click(feedback, R.id.upload);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals("Thank you for your feedback, with its photo",
                 text(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)));
+        assertTrue(StubServer.stored("feedback").contains(".pdf"));
     }
 
     @Test
@@ -230,6 +240,26 @@ public class ClubPagesTest extends AppTestCase {
         type(feedback, R.id.feedback, "   ");
         click(feedback, R.id.upload);
         assertEquals("Enter Feedback", snackbarText(feedback));
+
+        // A PDF that can't be read is reported, not dropped.
+        type(feedback, R.id.feedback, "See the attached minutes");
+        attachPdf(feedback, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("unreadable");
+            }
+        });
+        click(feedback, R.id.upload);
+        assertEquals("Feedback could not be sent", lastSnackbarText(feedback));
+    }
+
+    /** Picks a PDF in the document chooser, which hands back a content URI. */
+    private static void attachPdf(SendFeedbackActivity feedback, InputStream content) {
+        Uri pdf = Uri.parse("content://com.android.providers.downloads.documents/document/minutes.pdf");
+        shadowOf(feedback.getContentResolver()).registerInputStream(pdf, content);
+        click(feedback, R.id.pdfButton);
+        Intent chooser = shadowOf(feedback).getNextStartedActivity();
+        shadowOf(feedback).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(pdf));
     }
 
     // ---------------------------------------------------------------- helpers
