@@ -915,12 +915,12 @@ public final class StubServer {
                 "extra_column2", s(d, "member_native_place"), "fathersname", s(d, "member_father_name"),
                 "off_add1", s(d, "member_office_address"), "off_phone", s(d, "member_office_landline_no"),
                 "res_add1", s(d, "member_residence_address"), "res_phone", s(d, "member_residence_landline_no"),
-                "dom", s(d, "spouse_dom"));
+                "dom", s(d, "spouse_dom"), "bloodgroup", s(d, "member_blood_group"));
         String sent = addMember(m);
         if (!s(d, "spouse_name").isEmpty()) {
             table("spouses").add(obj("id", nextId("spouses"), "mid", s(m, "id"), "name", s(d, "spouse_name"),
                     "dob", s(d, "spouse_dob"), "mobile", s(d, "spouse_mobile"), "business", s(d, "spouse_profession"),
-                    "dom", s(d, "spouse_dom")));
+                    "dom", s(d, "spouse_dom"), "bloodgroup", s(d, "spouse_blood_group")));
         }
         JsonElement kids = details.get("child_details");
         if (kids != null && kids.isJsonPrimitive()) {

@@ -406,7 +406,8 @@ public class SignupActivity extends AppCompatActivity {
                                 .put("spouse_father_name", sfname).put("spouse_father_dob", sfdob).put("spouse_father_mobile", sfmobile).put("spouse_father_profession", sfprof)
                                 .put("spouse_mother_name", smname).put("spouse_mother_dob", smdob).put("spouse_mother_mobile", smmobile).put("spouse_mother_profession", smprof)
                                 .put("spouse_mother_dom", smdom).put("member_office_address", offaddr).put("member_office_landline_no", offphone).put("member_residence_address", resaddr)
-                                .put("member_residence_landline_no", resphone);
+                                .put("member_residence_landline_no", resphone).put("member_blood_group", mblood).put("member_year_of_joining", myoj)
+                                .put("spouse_blood_group", sblood).put("member_office_mobile_no", offmobile).put("member_office_landline_no2", offphone2);
 
                         // The full member payload, including personal details, is written to the
                         // debug log.

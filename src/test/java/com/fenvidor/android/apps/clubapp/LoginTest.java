@@ -110,7 +110,7 @@ public class LoginTest extends AppTestCase {
         type(signup, R.id.input_dob, "1990-02-03");
         type(signup, R.id.input_native, "Pune");
         type(signup, R.id.input_profession, "Architect");
-        type(signup, R.id.input_member_blood, "O+");
+        type(signup, R.id.input_member_blood, "AB+");
         type(signup, R.id.input_off1, "Office Lane 1");
         type(signup, R.id.input_res1, "Home Street 2");
         for (int id : new int[]{R.id.input_mobile, R.id.input_member_father_mobile_no, R.id.input_member_mother_mobile_no,
@@ -122,6 +122,7 @@ public class LoginTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
         assertTrue(get("/api/all_members_list?club_code=1").contains("Kiran Desai"));
+        assertTrue(stubserver.StubServer.stored("members").contains("\"bloodgroup\":\"AB+\""));
 
         signup.onBackPressed();
         assertEquals(LoginActivity.class.getName(), nextStarted(signup).getComponent().getClassName());
