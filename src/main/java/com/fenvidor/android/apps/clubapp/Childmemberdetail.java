@@ -346,6 +346,8 @@ public class Childmemberdetail extends AppCompatActivity {
                         }
                         else {
                             Intent intent=new Intent(getApplicationContext(),Childmemberdetail.class);
+                            intent.putExtra("memberid",childrens.get(finalI).getMember_id());
+                            intent.putExtra("membername",childrens.get(finalI).getName());
                             startActivity(intent);
                         }
 

@@ -29,6 +29,7 @@ import com.fenvidor.android.apps.clubapp.dao.GenericEntityDao;
 import com.fenvidor.android.apps.clubapp.dao.MemberDao;
 import com.fenvidor.android.apps.clubapp.dao.MemberDetailDao;
 import com.fenvidor.android.apps.clubapp.dao.SpouseDao;
+import com.fenvidor.android.apps.clubapp.model.Attendance;
 import com.fenvidor.android.apps.clubapp.model.Children;
 import com.fenvidor.android.apps.clubapp.model.EnquiryListDetails;
 import com.fenvidor.android.apps.clubapp.model.EnquiryModel;
@@ -37,6 +38,7 @@ import com.fenvidor.android.apps.clubapp.model.MemberDetail;
 import com.fenvidor.android.apps.clubapp.model.Spouse;
 import com.fenvidor.android.apps.clubapp.requests.EnquiryListRequest;
 import com.fenvidor.android.apps.clubapp.requests.KhadardhanMemberRequest;
+import com.fenvidor.android.apps.clubapp.requests.AttendanceRequest;
 import com.fenvidor.android.apps.clubapp.requests.MultipleEnquiryAddRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
@@ -123,6 +125,14 @@ public class MembersTest extends AppTestCase {
         ((LinearLayout) arjun.findViewById(R.id.childLinearLayout)).getChildAt(0).performClick();
         final Childmemberdetail rohan = start(Childmemberdetail.class, nextStarted(arjun));
         waitFor(() -> "9876500005".equals(text(rohan, R.id.mobileNumber)));
+
+        // A child who is a member opens the same way from a member's own detail screen.
+        final Childmemberdetail parent = start(Childmemberdetail.class, new Intent().putExtra("memberid", "1"));
+        final LinearLayout children = (LinearLayout) parent.findViewById(R.id.childLinearLayout);
+        waitFor(() -> children.getChildCount() == 2);
+        children.getChildAt(0).performClick();
+        final Childmemberdetail son = start(Childmemberdetail.class, nextStarted(parent));
+        waitFor(() -> "9876500005".equals(text(son, R.id.mobileNumber)));
     }
 
     @Test
@@ -306,6 +316,17 @@ public class MembersTest extends AppTestCase {
             @Override
             public void onDataReady(String data) {
                 throw new AssertionError("sent while offline");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.no_internet), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+
+        // A request with no offline copy says so too.
+        ShadowDialog.reset();
+        new AttendanceRequest().attendanceRequest("2", new BaseCallBack<Attendance>(main) {
+            @Override
+            public void onDataReady(Attendance data) {
+                throw new AssertionError("answered while offline");
             }
         });
         shadowOf(Looper.getMainLooper()).idle();

@@ -50,8 +50,8 @@ public abstract class BaseRequest<T> {
     }
 
     /**
-     * Offline, the lookup goes to dao.search with the same params, so any subclass that uses get
-     * needs a DAO.
+     * Offline, the lookup goes to dao.search with the same params; a request built without a DAO
+     * shows the offline alert instead.
      */
     public void get(final BaseCallBack<T> callBack, Map<String, String> params) {
         if (ClubAppApplication.getInstance().isOnline()) {
@@ -92,6 +92,8 @@ public abstract class BaseRequest<T> {
             // A 20 second timeout with 0 retries, so a slow call fails once instead of being sent
             // again.
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        } else if (dao == null) {
+            callBack.showAlertBox();
         } else {
             dao.search(callBack, params);
         }
