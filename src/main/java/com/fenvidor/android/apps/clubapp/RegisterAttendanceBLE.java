@@ -158,6 +158,7 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
                     // User did not enable Bluetooth or an error occurred
                     Log.d(TAG, "BT not enabled");
                     Toast.makeText(getApplicationContext(), R.string.bt_not_enabled_leaving, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
         }
     }
@@ -176,10 +177,14 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
     }
 
     /**
-     * The filter holds only ACTION_FOUND, so the ACTION_DISCOVERY_FINISHED branch in mReceiver
-     * never receives events from this registration.
+     * Registers mReceiver once; later scans keep that registration until onDestroy drops it. The
+     * filter holds only ACTION_FOUND, so the ACTION_DISCOVERY_FINISHED branch in mReceiver never
+     * receives events from this registration.
      */
     void registerReceiver() {
+        if (intentFilter != null) {
+            return;
+        }
         intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         // Register for broadcasts when a device is discovered
         registerReceiver(mReceiver, intentFilter);
@@ -305,6 +310,9 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
         try {
             if (mBluetoothAdapter.isDiscovering()) {
                 mBluetoothAdapter.cancelDiscovery();
+            }
+            if (intentFilter != null) {
+                unregisterReceiver(mReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,9 @@ import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -85,12 +87,18 @@ public class EventsTest extends AppTestCase {
         // The device: location allowed, an ANDROID_ID, Bluetooth off until the member agrees.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putString(detail.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        RegisterAttendanceBLE screen = start(RegisterAttendanceBLE.class, intent);
-        Intent enable = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(screen).receiveResult(enable, Activity.RESULT_OK, null);
-        assertEquals("Attendance Registered Successfully!", findServer(screen));
+        // Declining Bluetooth leaves the screen instead of asking again as it resumes.
+        assertTrue(answerBluetoothPrompt(intent, Activity.RESULT_CANCELED).get().isFinishing());
+
+        // The screen scans as Bluetooth is turned on and again as it resumes, and listens once.
+        ActivityController<RegisterAttendanceBLE> screen = answerBluetoothPrompt(intent, Activity.RESULT_OK);
+        assertEquals(1, discoveryListeners());
+        assertEquals("Attendance Registered Successfully!", findServer(screen.get()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(0, discoveryListeners());
 
         assertEquals("Attendance already registered from this device",
                 findServer(start(RegisterAttendanceBLE.class, intent)));
@@ -222,6 +230,24 @@ public class EventsTest extends AppTestCase {
         Intent next = nextStarted(drawer);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return start(screen, next);
+    }
+
+    /** Starts the screen with Bluetooth off and gives its prompt the member's answer. */
+    private static ActivityController<RegisterAttendanceBLE> answerBluetoothPrompt(Intent intent, int answer) {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(false);
+        ActivityController<RegisterAttendanceBLE> screen = Robolectric.buildActivity(RegisterAttendanceBLE.class, intent).setup();
+        Intent enable = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        screen.pause();
+        shadowOf(bluetooth).setEnabled(answer == Activity.RESULT_OK);
+        shadowOf(screen.get()).receiveResult(enable, answer, null);
+        // As on a device, a screen that finished on the answer is not resumed.
+        return screen.get().isFinishing() ? screen : screen.resume();
+    }
+
+    private static int discoveryListeners() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(BluetoothDevice.ACTION_FOUND)).size();
     }
 
     /** Discovery finds the club's server device; returns the message of the screen's alert. */
