@@ -129,6 +129,10 @@ public class PicturesLoader {
 						@Override
 						public void onCompleted(GraphResponse response) {
 							Log.d("MyLog", "getPhtots=" + response);
+							if (response.getJSONObject() == null) {
+								callBack.onFinish(photoList);
+								return;
+							}
 							parsePhotoIds(response.getJSONObject());
 						}
 					});

@@ -262,13 +262,13 @@ public class AdvertisementHandler {
 								public void run() {
 									Random random = new Random();
 									final int randomImage = random.nextInt(adDetailList.size());
-									// The activity is used before the finishing check below, so
-									// this line runs even while the activity is finishing.
-									ImageView adView = (ImageView) getActivity().findViewById(R.id.adView);
-									adView.setVisibility(View.VISIBLE);
+									// The activity is only used after the check that it is still
+									// there and not finishing.
 									if (getActivity() == null || getActivity().isFinishing()) {
 										return;
 									} else {
+										ImageView adView = (ImageView) getActivity().findViewById(R.id.adView);
+										adView.setVisibility(View.VISIBLE);
 										if(ClubAppApplication.getInstance().isOnline()){
 											
 											try {
