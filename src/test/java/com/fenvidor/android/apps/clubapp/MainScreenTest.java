@@ -212,11 +212,11 @@ public class MainScreenTest extends AppTestCase {
         DrawerMainActivity main = mainAs("9876500002", "sunita123");
         main.iconClick(FeatureType.PREFERENCES, "Settings");
         Intent settingsIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        ActivityController<SettingsActivity> shown = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup();
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup();
         // Home pressed: the screen is kept, and comes back as it was.
-        shown.pause().stop();
-        assertFalse(shown.get().isFinishing());
-        SettingsActivity settings = shown.restart().resume().get();
+        screen.pause().stop();
+        assertFalse(screen.get().isFinishing());
+        SettingsActivity settings = screen.restart().resume().get();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         ((ListPreference) fragment.findPreference(settings.getString(R.string.selected_font_size))).setValue("2");
         settings.onBackPressed();

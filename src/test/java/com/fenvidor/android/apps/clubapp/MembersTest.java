@@ -36,9 +36,9 @@ import com.fenvidor.android.apps.clubapp.model.EnquiryModel;
 import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.model.MemberDetail;
 import com.fenvidor.android.apps.clubapp.model.Spouse;
+import com.fenvidor.android.apps.clubapp.requests.AttendanceRequest;
 import com.fenvidor.android.apps.clubapp.requests.EnquiryListRequest;
 import com.fenvidor.android.apps.clubapp.requests.KhadardhanMemberRequest;
-import com.fenvidor.android.apps.clubapp.requests.AttendanceRequest;
 import com.fenvidor.android.apps.clubapp.requests.MultipleEnquiryAddRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
